@@ -1,0 +1,13 @@
+package com.melsaro.aladdin.nca;
+
+import com.melsaro.aladdin.Rack;
+
+/**
+ * Common base for form item wrappers; it adds no behavior of its own.
+ */
+public class NCAFormElement extends NCAObject {
+
+    public NCAFormElement(Rack rack, int hashCode, int type) {
+        super(rack, hashCode, type);
+    }
+}

@@ -1,0 +1,14 @@
+package com.melsaro.aladdin.ncaevent;
+
+import com.melsaro.aladdin.nca.NCAFlexWindow;
+
+/**
+ * Source is the flex window; the event carries no other data.
+ */
+public class FlexHelpPressed extends NCAEvent
+{
+    public FlexHelpPressed(NCAFlexWindow flexWindow)
+    {
+        super(flexWindow);
+    }
+}

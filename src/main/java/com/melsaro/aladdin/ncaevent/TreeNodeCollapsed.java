@@ -1,0 +1,22 @@
+package com.melsaro.aladdin.ncaevent;
+
+import com.melsaro.aladdin.nca.NCATree;
+
+/**
+ * The node ID is stored as passed; it is not checked against the tree.
+ */
+public class TreeNodeCollapsed extends NCAEvent {
+
+    private int nodeID;
+
+
+    public TreeNodeCollapsed( NCATree source, int nodeID ) {
+        super( source );
+        this.nodeID = nodeID;
+    }
+
+    public int getNodeID() {
+        return nodeID;
+    }
+
+}

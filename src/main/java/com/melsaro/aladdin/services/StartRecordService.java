@@ -1,0 +1,23 @@
+package com.melsaro.aladdin.services;
+
+import com.melsaro.aladdin.Rack;
+import com.melsaro.aladdin.RackObject;
+import com.melsaro.aladdin.communication.xml.Message;
+
+public class StartRecordService extends RackObject implements Service {
+
+	public StartRecordService(Rack rack)
+	{
+		super(rack);
+	}
+	
+	public String getName() {
+		return "start record";
+	}
+
+	public void service(Message request, Message response) {
+		// Only delegates; request and response are ignored.
+		rack.getRecorder().startRecord();
+	}
+
+}

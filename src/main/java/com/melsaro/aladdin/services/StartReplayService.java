@@ -1,0 +1,25 @@
+package com.melsaro.aladdin.services;
+
+import com.melsaro.aladdin.NotProcessedException;
+import com.melsaro.aladdin.ProcessingException;
+import com.melsaro.aladdin.Rack;
+import com.melsaro.aladdin.RackObject;
+import com.melsaro.aladdin.communication.xml.Message;
+
+public class StartReplayService extends RackObject implements Service {
+	
+	public StartReplayService(Rack rack)
+	{
+		super(rack);
+	}
+	
+	public String getName() {
+		return "start replay";
+	}
+
+	public void service(Message request, Message response) throws ProcessingException, NotProcessedException {
+		// Static call that takes no rack; request and response are ignored.
+		ReplayEngine.setReplayActive(true);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.melsaro.aladdin.support;
+
+import com.melsaro.aladdin.testobject.ReplayException;
+
+import oracle.ewt.button.PushButton;
+import oracle.ewt.lwAWT.LWComponent;
+
+/**
+ * Both click overloads check the enabled state before delegating; the no-argument click uses the
+ * left button at the one-third default point.
+ */
+public class PushButtonSupport extends ComponentSupport
+{
+   private PushButton button;
+
+   public PushButtonSupport(PushButton button)
+   {
+      super((LWComponent) button);
+      this.button = button;
+   }
+
+   public void click() throws ReplayException.ObjectDisabledException
+   {
+      handleDisabledObject((LWComponent) button);
+      click(DEFAULT_COORD, DEFAULT_COORD, MIC_LEFT_BUTTON);
+   }
+
+   public void click(int x, int y, int button) throws ReplayException.ObjectDisabledException
+   {
+      handleDisabledObject((LWComponent) this.button);
+      super.click(x, y, button);
+   }
+}

@@ -1,0 +1,8 @@
+package com.melsaro.aladdin.testobject;
+
+/**
+ * Marker interface for test objects.
+ */
+
+public interface HiddenTestObject {
+}
