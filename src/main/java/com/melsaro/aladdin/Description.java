@@ -5,9 +5,9 @@ import com.melsaro.aladdin.communication.xml.Parameter;
 import com.melsaro.aladdin.communication.xml.ParameterList;
 import com.melsaro.aladdin.communication.xml.SingleParameter;
 import com.melsaro.aladdin.utils.StringUtils;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Map;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Keeps micclass apart from the other attributes. Each attribute value carries a flag telling

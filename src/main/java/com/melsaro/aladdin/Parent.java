@@ -1,6 +1,6 @@
 package com.melsaro.aladdin;
 
-import com.sun.java.util.collections.List;
+import java.util.List;
 
 /**
 This interface exposes a view of an object maintaining a 0 or more children list.

@@ -13,9 +13,9 @@ import com.melsaro.aladdin.services.Service;
 import com.melsaro.aladdin.services.ServicesRegistry;
 import com.melsaro.aladdin.testobject.TestObject;
 import com.melsaro.aladdin.testobject.TestObjectsFactory;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Map;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;

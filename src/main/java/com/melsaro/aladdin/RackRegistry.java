@@ -2,12 +2,12 @@ package com.melsaro.aladdin;
 
 import com.melsaro.aladdin.communication.CommunicationChannel;
 import com.melsaro.aladdin.communication.MessageProcessorImpl;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Map;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
 This is the registry of all Racks associated to a running Forms application. The <CODE>RackRegistry</CODE> maps keys

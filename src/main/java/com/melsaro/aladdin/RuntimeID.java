@@ -5,9 +5,9 @@ import com.melsaro.aladdin.communication.xml.Parameter;
 import com.melsaro.aladdin.communication.xml.ParameterList;
 import com.melsaro.aladdin.communication.xml.SingleParameter;
 import com.melsaro.aladdin.nca.NCAObject;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Map;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Equality, hashing and serialization use only the properties map. micClass and ncaID are cached

@@ -8,7 +8,7 @@ import com.melsaro.aladdin.SoftwareException;
 import com.melsaro.aladdin.communication.xml.Message;
 import com.melsaro.aladdin.communication.xml.MessageType;
 import com.melsaro.aladdin.debug.Logging;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 /**
  * Dispatches each request, by its message name, to a service of the first registered rack.

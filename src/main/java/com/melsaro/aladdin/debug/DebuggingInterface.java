@@ -14,8 +14,8 @@ import com.melsaro.aladdin.services.FindChildrenService;
 import com.melsaro.aladdin.services.QueryEngine;
 import com.melsaro.aladdin.services.ReplayEngine;
 import com.melsaro.aladdin.testobject.TestObject;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.StringTokenizer;
 

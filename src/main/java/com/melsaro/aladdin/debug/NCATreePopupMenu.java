@@ -1,7 +1,7 @@
 package com.melsaro.aladdin.debug;
 
 import com.melsaro.aladdin.nca.NCAObject;
-import com.sun.java.util.collections.LinkedList;
+import java.util.LinkedList;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -2,8 +2,8 @@ package com.melsaro.aladdin.nca;
 
 import com.melsaro.aladdin.Rack;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.awt.Container;
 import java.awt.Rectangle;

@@ -8,7 +8,7 @@ import com.melsaro.aladdin.ncaevent.MenuItemSelected;
 import com.melsaro.aladdin.ncaevent.MenuPathSelected;
 import com.melsaro.aladdin.ncaevent.NCAToolBarEvent;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.List;
+import java.util.List;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -2,11 +2,11 @@ package com.melsaro.aladdin.nca;
 
 import com.melsaro.aladdin.Rack;
 import com.melsaro.aladdin.debug.Logging;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Map;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import java.util.Enumeration;
 import java.util.Stack;

@@ -8,8 +8,8 @@ import com.melsaro.aladdin.ncaevent.MenuItemSelected;
 import com.melsaro.aladdin.ncaevent.NCAEvent;
 import com.melsaro.aladdin.ncaevent.SoftKeyPressed;
 import com.melsaro.aladdin.utils.StringUtils;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.awt.Component;
 import java.awt.Point;

@@ -3,9 +3,9 @@ package com.melsaro.aladdin.nca;
 import com.melsaro.aladdin.InvalidNCAIDException;
 import com.melsaro.aladdin.Rack;
 import com.melsaro.aladdin.RackObject;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Map;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Keeps all NCA objects.

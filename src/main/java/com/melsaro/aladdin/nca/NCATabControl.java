@@ -1,9 +1,9 @@
 package com.melsaro.aladdin.nca;
 
 import com.melsaro.aladdin.Rack;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import oracle.ewt.util.StringUtils;
 import oracle.forms.engine.Message;

@@ -6,10 +6,10 @@ import com.melsaro.aladdin.ncaevent.TreeNodeActivated;
 import com.melsaro.aladdin.ncaevent.TreeNodeCollapsed;
 import com.melsaro.aladdin.ncaevent.TreeNodeExpanded;
 import com.melsaro.aladdin.ncaevent.TreeNodeSelected;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Map;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import oracle.forms.engine.Message;
 

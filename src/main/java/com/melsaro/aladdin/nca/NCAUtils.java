@@ -2,10 +2,10 @@ package com.melsaro.aladdin.nca;
 
 import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.LinkedList;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.ListIterator;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.ListIterator;
 
 import java.awt.Component;
 import java.awt.Rectangle;

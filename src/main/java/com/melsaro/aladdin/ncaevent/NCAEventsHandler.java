@@ -7,8 +7,8 @@ import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.debug.NCATracer;
 import com.melsaro.aladdin.nca.NCAObject;
 import com.melsaro.aladdin.nca.NCARunform;
-import com.sun.java.util.collections.LinkedList;
-import com.sun.java.util.collections.List;
+import java.util.LinkedList;
+import java.util.List;
 
 import oracle.forms.engine.Message;
 import oracle.forms.engine.TerminalMessage;

@@ -12,9 +12,9 @@ import com.melsaro.aladdin.ncaevent.NCAEvent;
 import com.melsaro.aladdin.ncaevent.NCAEventListener;
 import com.melsaro.aladdin.testobject.TestObject;
 import com.melsaro.aladdin.utils.StringUtils;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.LinkedList;
-import com.sun.java.util.collections.List;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Manages the recording of user operations

@@ -12,7 +12,7 @@ import com.melsaro.aladdin.communication.xml.SingleParameter;
 import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.testobject.TestObject;
 import com.melsaro.aladdin.utils.StringUtils;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 /** 
  * This service get a list of properties and test object ids and returns their values.<br>

@@ -8,7 +8,7 @@ import com.melsaro.aladdin.testobject.RunTimePropertyAccessor;
 import com.melsaro.aladdin.testobject.TestObject;
 import com.melsaro.aladdin.utils.UtilsDepot;
 import com.melsaro.javashared.infra.Interoperability;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.awt.Component;
 import java.awt.Point;

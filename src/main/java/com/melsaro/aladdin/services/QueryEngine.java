@@ -8,11 +8,11 @@ import com.melsaro.aladdin.UnsupportedPropertyException;
 import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.testobject.TestObject;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.Arrays;
-import com.sun.java.util.collections.Comparator;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Map;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

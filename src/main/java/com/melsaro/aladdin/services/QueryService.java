@@ -11,7 +11,7 @@ import com.melsaro.aladdin.communication.xml.SingleParameter;
 import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.testobject.TestObject;
 import com.melsaro.aladdin.utils.StringUtils;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 /**
  * Answers "query" messages: reads each requested property of one test object into a "properties"

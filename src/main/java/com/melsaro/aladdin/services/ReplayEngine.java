@@ -11,10 +11,10 @@ import com.melsaro.aladdin.testobject.TestObject;
 import com.melsaro.aladdin.utils.Condition;
 import com.melsaro.aladdin.utils.StringUtils;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Map;
-import com.sun.java.util.collections.Vector;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
 import java.awt.Component;
 import java.lang.reflect.Constructor;

@@ -10,9 +10,9 @@ import com.melsaro.aladdin.communication.xml.ParameterList;
 import com.melsaro.aladdin.communication.xml.SingleParameter;
 import com.melsaro.aladdin.recording.Operation;
 import com.melsaro.aladdin.testobject.TestObject;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Handles "replay" messages: rebuilds the operation from the object id, operation name and

@@ -3,9 +3,9 @@ package com.melsaro.aladdin.services;
 import com.melsaro.aladdin.Rack;
 import com.melsaro.aladdin.SoftwareException;
 import com.melsaro.aladdin.UnexpectedException;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -114,7 +114,7 @@ public class ServicesRegistry {
 		 * The registry cannot be changed through this iterator.
 		 */
 		public void remove() {
-			throw new com.sun.java.util.collections.UnsupportedOperationException();
+			throw new java.lang.UnsupportedOperationException();
 		}
 
 	}

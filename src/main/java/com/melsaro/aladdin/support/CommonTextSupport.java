@@ -10,7 +10,7 @@ import com.melsaro.aladdin.testobject.ReplayException;
 import com.melsaro.aladdin.testobject.util.TestObjectRectangle;
 import com.melsaro.aladdin.utils.SoftkeyUtils;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.awt.event.KeyEvent;
 

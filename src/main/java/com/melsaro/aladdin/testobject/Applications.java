@@ -6,7 +6,7 @@ import com.melsaro.aladdin.nca.NCAObject;
 import com.melsaro.aladdin.nca.NCAStatusBar;
 import com.melsaro.aladdin.ncaevent.NCAEvent;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.awt.Component;
 import java.awt.Frame;

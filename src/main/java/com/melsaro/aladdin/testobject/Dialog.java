@@ -2,7 +2,7 @@ package com.melsaro.aladdin.testobject;
 
 import com.melsaro.aladdin.nca.NCAObject;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;

@@ -10,8 +10,8 @@ import com.melsaro.aladdin.nca.NCAUtils;
 import com.melsaro.aladdin.nca.TitledRegion;
 import com.melsaro.aladdin.utils.StringUtils;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.Iterator;
+import java.util.List;
 
 import java.awt.Component;
 

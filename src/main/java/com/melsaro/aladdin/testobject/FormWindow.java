@@ -16,11 +16,11 @@ import com.melsaro.aladdin.testobject.util.ContainersHierarchyUtil;
 import com.melsaro.aladdin.testobject.util.RadioUtil;
 import com.melsaro.aladdin.testobject.util.TableUtil;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.LinkedList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
 
 import java.util.Enumeration;
 

@@ -15,8 +15,8 @@ import com.melsaro.aladdin.recording.Operation;
 import com.melsaro.aladdin.support.ListSupport;
 import com.melsaro.aladdin.support.PushButtonSupport;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Set;
+import java.util.HashSet;
+import java.util.Set;
 
 import java.util.StringTokenizer;
 

@@ -4,8 +4,8 @@ import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.nca.NCAObject;
 import com.melsaro.aladdin.support.PushButtonSupport;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;

@@ -11,7 +11,7 @@ import com.melsaro.aladdin.recording.Operation;
 import com.melsaro.aladdin.support.PushButtonSupport;
 import com.melsaro.aladdin.support.TextFieldSupport;
 import com.melsaro.aladdin.testobject.util.TitlesUtil;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.awt.Component;
 import java.util.Collection;

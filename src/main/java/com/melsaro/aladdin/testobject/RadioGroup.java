@@ -11,8 +11,8 @@ import com.melsaro.aladdin.ncaevent.RadioButtonSelected;
 import com.melsaro.aladdin.recording.Operation;
 import com.melsaro.aladdin.support.RadioButtonSupport;
 import com.melsaro.aladdin.testobject.util.TestObjectRectangle;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.awt.Component;
 import java.awt.Point;

@@ -6,7 +6,7 @@ import com.melsaro.aladdin.nca.NCATabControl;
 import com.melsaro.aladdin.nca.TabPageInfo;
 import com.melsaro.aladdin.ncaevent.NCAEvent;
 import com.melsaro.aladdin.support.TabPanelSupport;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import oracle.forms.ui.FormsTabPanel;
 

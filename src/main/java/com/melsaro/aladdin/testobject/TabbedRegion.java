@@ -14,7 +14,7 @@ import com.melsaro.aladdin.services.MakeObjVisibleEngine;
 import com.melsaro.aladdin.testobject.util.TestObjectRectangle;
 import com.melsaro.aladdin.utils.UtilsDepot;
 import com.melsaro.javashared.infra.Environment;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.awt.Component;
 import java.awt.Container;

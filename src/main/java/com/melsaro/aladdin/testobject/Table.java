@@ -36,11 +36,11 @@ import com.melsaro.aladdin.testobject.util.TableColumn;
 import com.melsaro.aladdin.testobject.util.TestObjectRectangle;
 import com.melsaro.aladdin.utils.SoftkeyUtils;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.LinkedList;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Map;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -22,10 +22,10 @@ import com.melsaro.aladdin.utils.MicTokenizerStringDelimiter;
 import com.melsaro.aladdin.utils.SoftkeyUtils;
 import com.melsaro.aladdin.utils.UtilsDepot;
 import com.melsaro.jacob.AgentEnvironment;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
 
 import java.awt.Component;
 import java.awt.Container;

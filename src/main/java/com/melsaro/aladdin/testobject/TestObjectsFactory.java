@@ -10,9 +10,9 @@ import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.nca.NCAFormElement;
 import com.melsaro.aladdin.nca.NCAObject;
 import com.melsaro.aladdin.nca.NCAUtils;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Map;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Caches test objects by runtime ID so each ID resolves to one instance until clearCache.

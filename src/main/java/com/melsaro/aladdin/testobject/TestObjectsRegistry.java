@@ -2,10 +2,10 @@ package com.melsaro.aladdin.testobject;
 
 import com.melsaro.aladdin.OracleAgentEnvironment;
 import com.melsaro.aladdin.debug.Logging;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Static registry filled once when the class loads. It keeps three maps: NCA component class to

@@ -3,9 +3,9 @@ package com.melsaro.aladdin.testobject;
 import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.nca.NCAFormCanvas;
 import com.melsaro.aladdin.nca.NCAObject;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import java.awt.Point;
 

@@ -4,11 +4,11 @@ import com.melsaro.aladdin.debug.Logging;
 import com.melsaro.aladdin.testobject.RunTimePropertyAccessor;
 import com.melsaro.jacob.AgentEnvironment;
 import com.melsaro.jacob.utils.ComponentUtils;
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Set;
-import com.sun.java.util.collections.Vector;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -1,8 +1,8 @@
 package com.melsaro.aladdin.utils;
 
 import com.melsaro.aladdin.debug.Logging;
-import com.sun.java.util.collections.Hashtable;
-import com.sun.java.util.collections.Map;
+import java.util.Hashtable;
+import java.util.Map;
 
 import java.awt.Button;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.melsaro.aladdin.utils;
 
 import com.melsaro.aladdin.Parent;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.util.StringTokenizer;
 

@@ -1,7 +1,7 @@
 package com.melsaro.aladdin.communication.xml;
 
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.NoSuchElementException;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -52,6 +52,6 @@ public class ElementsIterator implements Iterator
 
   public void remove()
   {
-    throw new com.sun.java.util.collections.UnsupportedOperationException();
+    throw new java.lang.UnsupportedOperationException();
   }
 }

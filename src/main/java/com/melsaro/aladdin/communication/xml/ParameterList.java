@@ -1,7 +1,7 @@
 package com.melsaro.aladdin.communication.xml;
 
 import com.melsaro.aladdin.SoftwareException;
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

@@ -6,9 +6,9 @@ import com.melsaro.aladdin.nca.NCAObject;
 import com.melsaro.aladdin.nca.NCATabControl;
 import com.melsaro.aladdin.testobject.TestObject;
 import com.melsaro.aladdin.utils.UtilsDepot;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Utility class to build a group of nested containers hierarchy.

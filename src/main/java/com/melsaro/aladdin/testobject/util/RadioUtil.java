@@ -3,12 +3,12 @@ package com.melsaro.aladdin.testobject.util;
 import com.melsaro.aladdin.nca.NCAObject;
 import com.melsaro.aladdin.nca.NCARadioButton;
 import com.melsaro.aladdin.testobject.RadioGroup;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.LinkedList;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Map;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
 
 import oracle.forms.ui.VRadioButton;
 import oracle.forms.ui.VRadioGroup;

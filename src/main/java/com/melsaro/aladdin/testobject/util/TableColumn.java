@@ -7,9 +7,9 @@ import com.melsaro.aladdin.nca.NCARadioButton;
 import com.melsaro.aladdin.nca.NCATextArea;
 import com.melsaro.aladdin.nca.NCATextField;
 import com.melsaro.aladdin.testobject.RunTimePropertyAccessor;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import java.awt.Component;
 import java.awt.Rectangle;

@@ -11,12 +11,12 @@ import com.melsaro.aladdin.nca.NCAUtils;
 import com.melsaro.aladdin.testobject.RunTimePropertyAccessor;
 import com.melsaro.aladdin.testobject.Table;
 import com.melsaro.jacob.AgentEnvironment;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Map;
-import com.sun.java.util.collections.TreeMap;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -921,7 +921,7 @@ public class TableUtil
     /**
      * Accessory class that is able to work with integers as Comparable
      */
-    private static class ComparableInteger implements com.sun.java.util.collections.Comparable {
+    private static class ComparableInteger implements Comparable {
         private Integer value = null;
 
         public ComparableInteger(int o) {

@@ -1,1 +1,0 @@
-package com.melsaro.aladdin.debug;
