@@ -511,9 +511,6 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
         Accessible appMenuRoot = (Accessible)getRack().getNCAObjects().getTreeRoot().getComponent();
         AccessibleContext rootAC = appMenuRoot.getAccessibleContext();
 
-        AccessibleRole targetAR = AccessibleRole.MENU_ITEM;
-        AccessibleContext   menuItemAC = UtilsDepot.getGUIUtils().getDescendentByRole( rootAC , targetAR );
-
         // The popup is taken as the first LWPopupMenu child of the tree root's component. When
         // there is none, ReplayException is thrown.
         Container top = (Container)(Accessible)appMenuRoot ;
