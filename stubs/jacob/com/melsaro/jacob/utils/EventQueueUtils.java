@@ -23,13 +23,18 @@ public class EventQueueUtils
 	}
 
 	/**
-	 * Waits until the events pending now are dispatched, or the timeout passes. Returns at once on
-	 * the event thread.
+	 * Waits until the queue is empty after the events pending now (and those they post) are
+	 * dispatched, or the timeout passes (negative: one pass, no limit). Returns at once on the
+	 * event thread.
 	 */
 	public void waitForQueueEmpty(Component c, long timeoutMs)
 	{
-		if (!isDispatchThread())
-			runAndWait(Toolkit.getDefaultToolkit(), null, timeoutMs);
+		if (isDispatchThread())
+			return;
+		long end = System.currentTimeMillis() + timeoutMs;
+		do
+			runAndWait(Toolkit.getDefaultToolkit(), null, timeoutMs < 0 ? timeoutMs : Math.max(1, end - System.currentTimeMillis()));
+		while (getEventQueue(c).peekEvent() != null && System.currentTimeMillis() < end);
 	}
 
 	/**

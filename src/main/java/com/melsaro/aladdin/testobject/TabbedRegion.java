@@ -71,9 +71,11 @@ public class TabbedRegion extends FormObject implements TOContainer {
         // Uses the cached control instance so the identity check in TabControl.getTabbedRegion
         // (tabControl == this) holds.
         this.tabControl = anchor.getRack().getTestObjectsFactory().replaceByExisting(tabControl);
-        // Taken from the page selected at construction, not necessarily this anchor's page.
-        // getLabel falls back to it when the control has no label for the anchor.
-        label = getTabControl().getSelectedPage().getLabel();
+        // The label of this anchor's own page, or of the page selected at construction when the
+        // control has none for the anchor. getLabel falls back to it.
+        label = getTabNca().getLabel((NCAFormCanvas) anchor);
+        if (label == null)
+            label = getTabControl().getSelectedPage().getLabel();
 
         // Both values go into the runtime ID, so they are part of the cache key used by
         // TestObjectsFactory.
@@ -116,7 +118,7 @@ public class TabbedRegion extends FormObject implements TOContainer {
                 TestObject tabCtrl = rack.getTestObjectsFactory().getTestObject(parentRtid);
                 if (tabCtrl instanceof TabControl) {
                     TabbedRegion res = ((TabControl) tabCtrl).getTabbedRegion(ncaObj);
-                    return (TabbedRegion) anchor.getRack().getTestObjectsFactory().replaceByExisting(res);
+                    return (TabbedRegion) rack.getTestObjectsFactory().replaceByExisting(res);
                 }
                 else {
                     Logging.error("parent rtid is not tab control : " + tabCtrl + "; " + parentRtid);  //$NON-NLS-1$//$NON-NLS-2$
