@@ -293,9 +293,13 @@ public class DebugFrame extends JFrame {
         ncaTree = new JTree(rack.getNCATreeModel());
 
         ncaTree.addMouseListener(new MouseAdapter() {
+            // As in the TO tree, press and release are both checked: the popup trigger arrives on
+            // either, depending on the platform (on X11, the press).
+            public void mousePressed(MouseEvent e) {
+                mouseReleased(e);
+            }
+
             public void mouseReleased(MouseEvent e) {
-                // Only the release event is checked for the popup trigger here, unlike the TO
-                // tree, which checks both press and release.
                 if (!e.isPopupTrigger()) {
                     return;
                 }
