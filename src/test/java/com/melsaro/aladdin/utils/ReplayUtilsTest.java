@@ -21,7 +21,10 @@ import org.junit.Test;
 public class ReplayUtilsTest {
 
 	@BeforeClass
-	public static void configure() {
+	public static void configure() throws Exception {
+		// MouseEvent's class initialisation takes the AWT lock: done before a window shows, it
+		// cannot wait on the toolkit thread that holds that lock
+		Class.forName(MouseEvent.class.getName());
 		UtilsDepot.configure();
 	}
 
