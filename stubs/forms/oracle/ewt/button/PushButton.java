@@ -13,7 +13,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
-import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 
@@ -132,32 +131,11 @@ public class PushButton extends LWComponent
 	/**
 	 * Named by the label; action 0 clicks.
 	 */
-	protected class AccessibleButton extends AccessibleLWComponent implements AccessibleAction
+	protected class AccessibleButton extends AccessibleClickable
 	{
 		public String getAccessibleName()
 		{
 			return label;
-		}
-
-		public AccessibleAction getAccessibleAction()
-		{
-			return this;
-		}
-
-		public int getAccessibleActionCount()
-		{
-			return 1;
-		}
-
-		public String getAccessibleActionDescription(int i)
-		{
-			return "click";
-		}
-
-		public boolean doAccessibleAction(int i)
-		{
-			doClick();
-			return true;
 		}
 	}
 }

@@ -14,7 +14,6 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
-import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
@@ -152,7 +151,7 @@ public class LWCheckbox extends LWComponent implements ItemSelectable
 	/**
 	 * Named by the label, CHECKED when on; action 0 pushes.
 	 */
-	protected class AccessibleCheckbox extends AccessibleLWComponent implements AccessibleAction
+	protected class AccessibleCheckbox extends AccessibleClickable
 	{
 		public String getAccessibleName()
 		{
@@ -165,21 +164,6 @@ public class LWCheckbox extends LWComponent implements ItemSelectable
 			if (state)
 				set.add(AccessibleState.CHECKED);
 			return set;
-		}
-
-		public AccessibleAction getAccessibleAction()
-		{
-			return this;
-		}
-
-		public int getAccessibleActionCount()
-		{
-			return 1;
-		}
-
-		public String getAccessibleActionDescription(int i)
-		{
-			return "click";
 		}
 
 		public boolean doAccessibleAction(int i)

@@ -18,6 +18,7 @@ import java.util.EventObject;
 import java.util.Vector;
 
 import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 
@@ -154,6 +155,40 @@ public class LWComponent extends Container implements Accessible
 		public AccessibleRole getAccessibleRole()
 		{
 			return LWComponent.this.getAccessibleRole();
+		}
+	}
+
+	/**
+	 * Clicks the component; the clickable components override it.
+	 */
+	public void doClick()
+	{
+	}
+
+	/**
+	 * The accessible context of a clickable component: action 0 clicks.
+	 */
+	public class AccessibleClickable extends AccessibleLWComponent implements AccessibleAction
+	{
+		public AccessibleAction getAccessibleAction()
+		{
+			return this;
+		}
+
+		public int getAccessibleActionCount()
+		{
+			return 1;
+		}
+
+		public String getAccessibleActionDescription(int i)
+		{
+			return "click";
+		}
+
+		public boolean doAccessibleAction(int i)
+		{
+			doClick();
+			return true;
 		}
 	}
 }

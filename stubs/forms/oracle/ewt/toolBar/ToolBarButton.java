@@ -9,7 +9,6 @@ import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
-import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 
@@ -74,32 +73,11 @@ public class ToolBarButton extends LWComponent implements ToolBarItem
 		return new AccessibleToolBarButton();
 	}
 
-	protected class AccessibleToolBarButton extends AccessibleLWComponent implements AccessibleAction
+	protected class AccessibleToolBarButton extends AccessibleClickable
 	{
 		public String getAccessibleName()
 		{
 			return helpText;
-		}
-
-		public AccessibleAction getAccessibleAction()
-		{
-			return this;
-		}
-
-		public int getAccessibleActionCount()
-		{
-			return 1;
-		}
-
-		public String getAccessibleActionDescription(int i)
-		{
-			return "click";
-		}
-
-		public boolean doAccessibleAction(int i)
-		{
-			doClick();
-			return true;
 		}
 	}
 }

@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 
-import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 
@@ -100,32 +99,11 @@ public class LWMenuItem extends LWComponent
 	/**
 	 * Named by the label; action 0 clicks.
 	 */
-	protected class AccessibleMenuItem extends AccessibleLWComponent implements AccessibleAction
+	protected class AccessibleMenuItem extends AccessibleClickable
 	{
 		public String getAccessibleName()
 		{
 			return label;
-		}
-
-		public AccessibleAction getAccessibleAction()
-		{
-			return this;
-		}
-
-		public int getAccessibleActionCount()
-		{
-			return 1;
-		}
-
-		public String getAccessibleActionDescription(int i)
-		{
-			return "click";
-		}
-
-		public boolean doAccessibleAction(int i)
-		{
-			doClick();
-			return true;
 		}
 	}
 }
