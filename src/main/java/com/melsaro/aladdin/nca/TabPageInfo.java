@@ -37,8 +37,4 @@ public class TabPageInfo {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }
