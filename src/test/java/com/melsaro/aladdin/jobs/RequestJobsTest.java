@@ -147,6 +147,9 @@ public class RequestJobsTest
 		assertEquals("error", name(unknown));
 		assertTrue(value(unknown, "reason").indexOf("No service registered for no such service") >= 0);
 
+		// a request that does not parse gets the empty answer
+		assertEquals("", testtool.TestToolClient.send("<message name=\"query\">"));
+
 		String gone = str("micclass", "OracleTextField") + num("NCAID", 9999) + num("AgentID", 0);
 		assertEquals("error", name(request("query", list("object", gone) + list("names", str(null, "value")))));
 		assertEquals("ORDERS_CUSTOMER_NAME_0", query(customer(), "developer name"));
