@@ -75,9 +75,9 @@ public class DebugFrameDriver
 		Component customer = component(rack, CUSTOMER);
 		Component outside = ((JFrame)call(rack, "getDebugFrame")).getContentPane();
 
-		StringBuffer ignore = new StringBuffer().append(interop.shouldIgnoreJavaRecording(customer));
+		StringBuffer ignore = new StringBuffer().append(ignore(interop, customer));
 		call(debug, "startRecord");
-		ignore.append(',').append(interop.shouldIgnoreJavaRecording(customer)).append(',').append(interop.shouldIgnoreJavaRecording(outside));
+		ignore.append(',').append(ignore(interop, customer)).append(',').append(ignore(interop, outside));
 		// a user selects the second row of the warehouse list
 		Point list = component(rack, WAREHOUSE).getLocationOnScreen();
 		Robot robot = new Robot();
@@ -89,7 +89,7 @@ public class DebugFrameDriver
 			Thread.sleep(100);
 		print("recorded", recorded.isEmpty() ? null : recorded.get(0));
 		call(debug, "stopRecord");
-		print("ignore", ignore.append(',').append(interop.shouldIgnoreJavaRecording(customer)));
+		print("ignore", ignore.append(',').append(ignore(interop, customer)));
 
 		debug.getClass().getMethod("replay", new Class[] { String.class, String.class }).invoke(debug, new Object[] { PATH, "Enter(Global Traders)" });
 		print("customer", ((LWTextComponent)customer).getText());
@@ -103,6 +103,18 @@ public class DebugFrameDriver
 		StringBuffer nodes = new StringBuffer();
 		walk(nca, nca.getRoot(), nodes);
 		print("nca", nodes);
+	}
+
+	/** Asks as a Java agent's recorder does, on the event thread. */
+	private static boolean ignore(final Interoperability interop, final Component source) throws Exception
+	{
+		final boolean[] result = new boolean[1];
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				result[0] = interop.shouldIgnoreJavaRecording(source);
+			}
+		});
+		return result[0];
 	}
 
 	/** The node's label up to its component, and those under it, after a ';' each. */

@@ -2,6 +2,7 @@ package com.melsaro.aladdin.jobs;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +54,23 @@ public class ExampleSession
 		};
 		reader.setDaemon(true);
 		reader.start();
-		if (!waitForOutput("(version ", 30000))
-			throw new IllegalStateException("the agent did not start:\n" + output());
-		// the rack answers once the form is built: wait until the form window is found
-		for (int i = 0; i < 100 && find(null, "OracleFormWindow", null).size() == 0; i++)
-			Thread.sleep(200);
+		try {
+			if (!waitForOutput("(version ", 30000))
+				throw new IllegalStateException("the agent did not start:\n" + output());
+			// the channel listens a moment after the banner, and the rack finds the form window
+			// once the form is built
+			for (int i = 0; i < 100; i++) {
+				try {
+					if (find(null, "OracleFormWindow", null).size() > 0)
+						break;
+				} catch (IOException e) {
+				}
+				Thread.sleep(200);
+			}
+		} catch (Exception e) {
+			close();
+			throw e;
+		}
 	}
 
 	public ExampleSession() throws Exception
