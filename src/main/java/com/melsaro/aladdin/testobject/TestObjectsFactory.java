@@ -73,7 +73,7 @@ public class TestObjectsFactory extends RackObject {
                 TestObjectPrototype prototype = (TestObjectPrototype)i.next();
                 object = prototype.newInstance(rack, rtid);
                 if(object != null)
-                    return object;
+                    return replaceByExisting(object);
             }
         } else {
             // With no prototype for the class, building the high-level object's children is relied

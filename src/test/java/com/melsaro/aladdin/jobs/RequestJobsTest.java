@@ -81,6 +81,17 @@ public class RequestJobsTest
 	}
 
 	@Test(timeout = 60000)
+	public void aRadioGroupIsQueriedAfterTheServerChangedTheForm() throws Exception
+	{
+		String group = one(window, "OracleRadioGroup", null);
+		String x = query(group, "abs x");
+		replay(one(window, "OracleButton", str("label", "Book Order")), "Click", null);
+		String answer = request("query", list("object", group) + list("names", str(null, "selected item") + str(null, "abs x")));
+		assertEquals(answer, "Ground", value(answer, "selected item"));
+		assertEquals(x, value(answer, "abs x"));
+	}
+
+	@Test(timeout = 60000)
 	public void recordingParentOfAnItemIsItsWindow() throws Exception
 	{
 		assertEquals("<list name=\"recording parent\">" + window + "</list>",
