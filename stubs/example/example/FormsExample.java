@@ -3,6 +3,12 @@
  * maker's agent loader would in the Forms client, then opens one Forms session in the stand-in of
  * the client, with a small sales order form, and is its server. It runs until the frame is closed.
  *
+ * As an Oracle Applications server it also opens the Navigator beside the form. Its functions open
+ * the Enter Journals form (a flexfield item whose list of values is the flexfield window, a date item
+ * whose list of values is the Calendar, and Post and Reverse buttons that ask in a choice box) and
+ * the Journal Columns picklist; logging out in the Navigator opens the Logon window, and connecting
+ * there opens the Navigator again.
+ *
  * Run: xvfb-run -a java -cp target/host/host.jar:target/host/oro.jar example.FormsExample
  * (system property aladdin.agentDir: the agent folder, target/agent by default).
  */
@@ -16,11 +22,19 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Vector;
 
 import com.melsaro.javashared.agentloader.AgentClassLoader;
 
+import oracle.apps.fnd.formsClient.ChoiceBoxMessenger;
+import oracle.apps.fnd.formsClient.FlexWindowMessenger;
 import oracle.forms.engine.KeyBinder;
 import oracle.forms.engine.Main;
 import oracle.forms.engine.Message;
@@ -42,12 +56,41 @@ public class FormsExample implements Runform.Server
 	// Menu item ids.
 	static final int FILE = 100, SAVE = 101, EXIT = 102, EDIT = 110, CLEAR = 111, CLEAR_FIELD = 112;
 
+	// Handler ids of the Oracle Applications windows; the items of each window follow its id.
+	static final int NAVIGATOR = 200, NAV_CANVAS = 201, NAV_LIST = 202, NAV_OPEN = 203, NAV_COLLAPSE_ALL = 204;
+	static final int JOURNAL = 210, JOURNAL_CANVAS = 211, ACCOUNT = 212, EFFECTIVE_DATE = 213, POST = 214, REVERSE = 215, JOURNAL_PROMPTS = 216;
+	static final int PICKLIST = 220, PICKLIST_CANVAS = 221, PICK_IN = 222, PICK_OUT = 227, PICK_ROWS = 5;
+	static final int SELECT_ONE = 232, SELECT_ALL = 233, DESELECT_ONE = 234, DESELECT_ALL = 235;
+	static final int CALENDAR = 240, CALENDAR_CANVAS = 241, SELECTION = 242, CALENDAR_OK = 243, CALENDAR_CANCEL = 244, DAY = 245;
+	static final int CHOICE = 290, FLEX = 291;
+	static final int LOGON = 300, LOGON_CANVAS = 301, USERNAME = 302, PASSWORD = 303, CONNECT = 304, LOGON_PROMPTS = 305;
+	/** The menu command that logs out. */
+	static final int LOG_OUT = 11071;
+
 	static final String[] CUSTOMERS = { "Allied Industries", "Business World", "Computer Depot", "Global Traders" };
+	/** The Navigator's folders, each with its functions. */
+	static final String[][] FUNCTIONS = { { "Journals", "Enter Journals", "Journal Columns" }, { "Orders", "Sales Orders" } };
+	/** The flexfield's segments: the prompt, then values with their descriptions. */
+	static final String[][] SEGMENTS = { { "Company", "01", "Operations", "02", "Sales" }, { "Account", "1000", "Cash", "2000", "Payables" } };
+	static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
 	private Hashtable classes = new Hashtable();
 	private Runform runform;
 	private String[] lovValues = CUSTOMERS;
 	private boolean changed;
+	private boolean[] expanded = new boolean[FUNCTIONS.length];
+	/** The Navigator's rows: the folder and the function (0 for the folder's own row). */
+	private Vector functionRows = new Vector();
+	private int functionRow = -1;
+	private String account, effectiveDate, user = "", password = "";
+	private String[] segments;
+	private Vector available = new Vector(), shown = new Vector();
+	/** The picklist field last clicked. */
+	private int picked = -1;
+	private Calendar selection = new GregorianCalendar(Locale.US);
+	/** The button that opened the choice box, and its labels. */
+	private int choiceFor;
+	private String[] choices;
 
 	public static void main(String[] args) throws Exception
 	{
@@ -60,7 +103,7 @@ public class FormsExample implements Runform.Server
 		final Main applet = new Main();
 		final boolean[] closed = { false };
 		frame.add(applet);
-		frame.setBounds(0, 0, 640, 480);
+		frame.setBounds(0, 0, 920, 480);
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				applet.destroy();
@@ -83,6 +126,11 @@ public class FormsExample implements Runform.Server
 		server.runform = new Runform(applet);
 		server.runform.setServer(server);
 		server.runform.start();
+		Vector navigator = new Vector();
+		server.navigator(navigator);
+		Message[] batch = new Message[navigator.size()];
+		navigator.copyInto(batch);
+		server.runform.applyMessages(batch);
 		server.runform.applyMessages(server.form());
 
 		synchronized (closed)
@@ -206,8 +254,13 @@ public class FormsExample implements Runform.Server
 		for (int i = 0; i < clientMessages.length; i++)
 		{
 			Message m = clientMessages[i];
-			for (int j = 0; j < m.size(); j++)
-				answer(m.getHandlerId(), m.getPropertyAt(j), m.getValueAt(j), answer);
+			if (m.getHandlerClassId() == 1000)
+				answerChoiceBox(((Integer)m.getValueAt(1)).intValue(), answer);
+			else if (m.getHandlerClassId() == 1020)
+				answerFlexWindow(m, answer);
+			else
+				for (int j = 0; j < m.size(); j++)
+					answer(m.getHandlerId(), m.getPropertyAt(j), m.getValueAt(j), answer);
 		}
 		Message[] res = new Message[answer.size()];
 		answer.copyInto(res);
@@ -219,13 +272,26 @@ public class FormsExample implements Runform.Server
 		switch (property)
 		{
 			case UICommon.VALUE:
-				changed = true;
+				if (id == NAV_LIST)
+					functionRow = ((Integer)value).intValue();
+				else if (id == ACCOUNT)
+					account = (String)value;
+				else if (id == EFFECTIVE_DATE)
+					effectiveDate = (String)value;
+				else if (id == USERNAME)
+					user = (String)value;
+				else if (id == PASSWORD)
+					password = (String)value;
+				else
+					changed = true;
 				break;
 			case 176:
 				Point key = (Point)value;
 				FormAction action = KeyBinder.getFormAction(new KeyEvent(runform.getApplet(), KeyEvent.KEY_PRESSED, 0, key.y, key.x, KeyEvent.CHAR_UNDEFINED));
 				if (action == FormAction.FA_LIST_OF_VALUES && id == CUSTOMER)
 					openListOfValues(answer);
+				else if (action == FormAction.FA_LIST_OF_VALUES && (id == ACCOUNT || id == EFFECTIVE_DATE))
+					pressed(id, answer);
 				else if (action == FormAction.FA_COMMIT)
 					commit(answer);
 				else if (action == FormAction.FA_EXIT)
@@ -243,6 +309,18 @@ public class FormsExample implements Runform.Server
 				else if (id == DELETE && !classes.containsKey(new Integer(ALERT)))
 					answer.addElement(create(ALERT, 5).add(UICommon.TITLE, "Caution").add(172, "Do you want to delete this order?")
 						.add(294, new Byte((byte)2)).add(295, new Byte((byte)7)).add(UICommon.ITEMS, new String[] { "Yes", "No", "Cancel" }));
+				else
+					pressed(id, answer);
+				break;
+			case 341:
+				if (id == NAV_LIST)
+					openFunction(((Integer)value).intValue(), answer);
+				break;
+			case 180:
+				Message mouse = (Message)value;
+				for (int i = 0; i < mouse.size(); i++)
+					if (mouse.getPropertyAt(i) == 186)
+						clicked(id, ((Byte)mouse.getValueAt(i)).byteValue(), answer);
 				break;
 			case 477:
 				int menuItem = ((Integer)value).intValue();
@@ -250,6 +328,8 @@ public class FormsExample implements Runform.Server
 					commit(answer);
 				else if (menuItem == EXIT)
 					runform.getApplet().destroy();
+				else if (menuItem == LOG_OUT)
+					logout(answer);
 				else if (menuItem == CLEAR_FIELD && runform.getFocusOwner() != null)
 				{
 					changed = true;
@@ -257,7 +337,14 @@ public class FormsExample implements Runform.Server
 				}
 				break;
 			case 216:
-				runform.getApplet().destroy();
+				if (id == JOURNAL)
+					close(JOURNAL, JOURNAL_PROMPTS, answer);
+				else if (id == PICKLIST)
+					close(PICKLIST, DESELECT_ALL, answer);
+				else if (id == CALENDAR)
+					pressed(CALENDAR_CANCEL, answer);
+				else
+					runform.getApplet().destroy();
 				break;
 			case 414:
 				answer.addElement(update(((Integer)value).intValue() == 0 ? SHIP_TO : BILL_TO).add(UICommon.FOCUS, Boolean.TRUE));
@@ -316,5 +403,378 @@ public class FormsExample implements Runform.Server
 	{
 		answer.addElement(status(changed ? "FRM-40400: Transaction complete: 1 records applied and saved." : "FRM-40401: No changes to save."));
 		changed = false;
+	}
+
+	private Message window(int id, String title, int x, int y, int w, int h)
+	{
+		return create(id, 4).add(UICommon.TITLE, title).add(130, new Integer(0)).add(UICommon.BOUNDS, new Rectangle(x, y, w, h));
+	}
+
+	/**
+	 * The prompts of items, left of them.
+	 */
+	private Message prompts(int id, int canvas, int[] items, String[] prompts)
+	{
+		Message m = create(id, 17).add(416, new Integer(canvas));
+		for (int i = 0; i < items.length; i++)
+			m.add(UICommon.PROMPT_ATTACHMENT, new Integer(0)).add(417, new Integer(items[i])).add(UICommon.VALUE, new String[] { prompts[i] });
+		return m.add(420, null);
+	}
+
+	/**
+	 * Closes a window: destroys its items (the ids after it, up to last), then the window.
+	 */
+	private void close(int window, int last, Vector answer)
+	{
+		for (int id = last; id >= window; id--)
+			if (classes.containsKey(new Integer(id)))
+				answer.addElement(destroy(id));
+	}
+
+	/**
+	 * Opens the Navigator: the list of functions, with Open and Collapse All.
+	 */
+	private void navigator(Vector answer)
+	{
+		answer.addElement(window(NAVIGATOR, "Navigator - Journals", 632, 6, 270, 400));
+		answer.addElement(item(NAV_CANVAS, 259, NAVIGATOR, "NAVIGATOR", 0, 0, 262, 370));
+		answer.addElement(item(NAV_LIST, 264, NAV_CANVAS, "NAVIGATOR_LIST_0", 8, 8, 246, 300).add(UICommon.ITEMS, functions()));
+		answer.addElement(item(NAV_OPEN, 261, NAV_CANVAS, "NAV_CONTROLS_OPEN_0", 8, 316, 100, 26).add(UICommon.LABEL, "Open"));
+		answer.addElement(item(NAV_COLLAPSE_ALL, 261, NAV_CANVAS, "NAV_CONTROLS_COLLAPSE_ALL_0", 114, 316, 100, 26).add(UICommon.LABEL, "Collapse All"));
+	}
+
+	/**
+	 * The rows of the functions list: "+  Folder" (collapsed) or "-  Folder", its functions below
+	 * an expanded folder indented by seven spaces.
+	 */
+	private String[] functions()
+	{
+		functionRows.removeAllElements();
+		Vector rows = new Vector();
+		for (int f = 0; f < FUNCTIONS.length; f++)
+			for (int i = 0; i < (expanded[f] ? FUNCTIONS[f].length : 1); i++)
+			{
+				rows.addElement(i == 0 ? (expanded[f] ? "-  " : "+  ") + FUNCTIONS[f][0] : "       " + FUNCTIONS[f][i]);
+				functionRows.addElement(new int[] { f, i });
+			}
+		String[] res = new String[rows.size()];
+		rows.copyInto(res);
+		return res;
+	}
+
+	/**
+	 * Opens the function of a row; a folder's row expands or collapses it.
+	 */
+	private void openFunction(int row, Vector answer)
+	{
+		if (row < 0 || row >= functionRows.size())
+			return;
+		int[] at = (int[])functionRows.elementAt(row);
+		String function = FUNCTIONS[at[0]][at[1]];
+		if (at[1] == 0)
+		{
+			expanded[at[0]] = !expanded[at[0]];
+			answer.addElement(update(NAV_LIST).add(UICommon.ITEMS, functions()).add(UICommon.VALUE, new Integer(row)));
+		}
+		else if (function.equals("Enter Journals"))
+			openJournal(answer);
+		else if (function.equals("Journal Columns"))
+			openPicklist(answer);
+		else
+			answer.addElement(update(CUSTOMER).add(UICommon.FOCUS, Boolean.TRUE));
+	}
+
+	private void openJournal(Vector answer)
+	{
+		if (!classes.containsKey(new Integer(JOURNAL)))
+		{
+			account = "01-1000";
+			effectiveDate = "15-JAN-2027";
+			answer.addElement(window(JOURNAL, "Enter Journals", 40, 40, 420, 200));
+			answer.addElement(item(JOURNAL_CANVAS, 259, JOURNAL, "JOURNAL", 0, 0, 412, 170));
+			answer.addElement(item(ACCOUNT, 257, JOURNAL_CANVAS, "JOURNAL_ACCOUNT_0", 120, 10, 140, 22)
+				.add(UICommon.HAS_LOV, Boolean.TRUE).add(UICommon.VALUE, account));
+			answer.addElement(item(EFFECTIVE_DATE, 257, JOURNAL_CANVAS, "JOURNAL_EFFECTIVE_DATE_0", 120, 38, 110, 22)
+				.add(UICommon.HAS_LOV, Boolean.TRUE).add(UICommon.VALUE, effectiveDate));
+			answer.addElement(item(POST, 261, JOURNAL_CANVAS, "JOURNAL_POST_0", 120, 72, 100, 26).add(UICommon.LABEL, "Post"));
+			answer.addElement(item(REVERSE, 261, JOURNAL_CANVAS, "JOURNAL_REVERSE_0", 226, 72, 100, 26).add(UICommon.LABEL, "Reverse"));
+			answer.addElement(prompts(JOURNAL_PROMPTS, JOURNAL_CANVAS, new int[] { ACCOUNT, EFFECTIVE_DATE }, new String[] { "Account", "Effective Date" }));
+		}
+		answer.addElement(update(ACCOUNT).add(UICommon.FOCUS, Boolean.TRUE));
+	}
+
+	/**
+	 * Opens the picklist of the journal's columns: the available ones on the left, the shown ones
+	 * on the right.
+	 */
+	private void openPicklist(Vector answer)
+	{
+		if (classes.containsKey(new Integer(PICKLIST)))
+			return;
+		available.removeAllElements();
+		shown.removeAllElements();
+		String[] columns = { "Account", "Amount", "Currency", "Description" };
+		for (int i = 0; i < columns.length; i++)
+			available.addElement(columns[i]);
+		shown.addElement("Date");
+		picked = -1;
+		answer.addElement(window(PICKLIST, "Journal Columns", 60, 60, 420, 180));
+		answer.addElement(item(PICKLIST_CANVAS, 259, PICKLIST, "PICKLIST", 0, 0, 412, 150));
+		for (int i = 0; i < PICK_ROWS; i++)
+		{
+			answer.addElement(item(PICK_IN + i, 257, PICKLIST_CANVAS, "PICKLIST_IN_DISPLAY_" + i, 10, 10 + 24 * i, 150, 22).add(UICommon.EDITABLE, Boolean.FALSE));
+			answer.addElement(item(PICK_OUT + i, 257, PICKLIST_CANVAS, "PICKLIST_OUT_DISPLAY_" + i, 250, 10 + 24 * i, 150, 22).add(UICommon.EDITABLE, Boolean.FALSE));
+		}
+		String[][] buttons = { { "SELECT_ONE", ">" }, { "SELECT_ALL", ">>" }, { "DESELECT_ONE", "<" }, { "DESELECT_ALL", "<<" } };
+		for (int i = 0; i < buttons.length; i++)
+			answer.addElement(item(SELECT_ONE + i, 261, PICKLIST_CANVAS, "PICKLIST_CONTROL_" + buttons[i][0] + "_0", 170, 10 + 30 * i, 70, 26)
+				.add(UICommon.LABEL, buttons[i][1]));
+		showColumns(answer);
+	}
+
+	private void showColumns(Vector answer)
+	{
+		for (int i = 0; i < PICK_ROWS; i++)
+		{
+			answer.addElement(update(PICK_IN + i).add(UICommon.VALUE, i < available.size() ? available.elementAt(i) : ""));
+			answer.addElement(update(PICK_OUT + i).add(UICommon.VALUE, i < shown.size() ? shown.elementAt(i) : ""));
+		}
+	}
+
+	/**
+	 * Moves the column of the picked field from one side to the other, or all of them.
+	 */
+	private void moveColumns(Vector from, Vector to, int firstField, boolean all)
+	{
+		if (all)
+		{
+			for (int i = 0; i < from.size(); i++)
+				to.addElement(from.elementAt(i));
+			from.removeAllElements();
+		}
+		else if (picked >= firstField && picked - firstField < from.size())
+			to.addElement(from.remove(picked - firstField));
+		picked = -1;
+	}
+
+	/**
+	 * Opens the calendar of the effective date's month, the date selected.
+	 */
+	private void openCalendar(Vector answer)
+	{
+		if (classes.containsKey(new Integer(CALENDAR)))
+			return;
+		try
+		{
+			selection.setTime(DATE_FORMAT.parse(effectiveDate));
+		}
+		catch (ParseException ex)
+		{
+			selection.setTime(new Date());
+		}
+		answer.addElement(window(CALENDAR, "Calendar", 470, 40, 240, 250));
+		answer.addElement(item(CALENDAR_CANVAS, 259, CALENDAR, "CALENDAR", 0, 0, 232, 220));
+		answer.addElement(item(SELECTION, 257, CALENDAR_CANVAS, "CALENDAR_CURRENT_SELECTION_0", 10, 8, 120, 22)
+			.add(UICommon.EDITABLE, Boolean.FALSE).add(UICommon.VALUE, date()));
+		Calendar first = (Calendar)selection.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int offset = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		for (int day = 0; day < selection.getActualMaximum(Calendar.DAY_OF_MONTH); day++)
+			answer.addElement(item(DAY + day, 257, CALENDAR_CANVAS, "CALENDAR_DAY_" + day, 10 + 30 * ((offset + day) % 7), 38 + 24 * ((offset + day) / 7), 28, 22)
+				.add(UICommon.EDITABLE, Boolean.FALSE).add(UICommon.VALUE, String.valueOf(day + 1)));
+		answer.addElement(item(CALENDAR_OK, 261, CALENDAR_CANVAS, "CALENDAR_OK_0", 40, 186, 80, 26).add(UICommon.LABEL, "OK"));
+		answer.addElement(item(CALENDAR_CANCEL, 261, CALENDAR_CANVAS, "CALENDAR_CANCEL_0", 126, 186, 80, 26).add(UICommon.LABEL, "Cancel"));
+	}
+
+	private String date()
+	{
+		return DATE_FORMAT.format(selection.getTime()).toUpperCase();
+	}
+
+	/**
+	 * A click on an item: a picklist field is picked; a day of the calendar is selected, and a
+	 * double click (32) enters it.
+	 */
+	private void clicked(int id, byte mode, Vector answer)
+	{
+		if (id >= PICK_IN && id < PICK_OUT + PICK_ROWS)
+			picked = id;
+		else if (id >= DAY && id <= DAY + 30 && classes.containsKey(new Integer(CALENDAR)))
+		{
+			selection.set(Calendar.DAY_OF_MONTH, id - DAY + 1);
+			answer.addElement(update(SELECTION).add(UICommon.VALUE, date()));
+			if (mode == 32)
+				pressed(CALENDAR_OK, answer);
+		}
+	}
+
+	/**
+	 * Opens the flexfield window of the account: a segment a row, its value and description.
+	 */
+	private void openFlexWindow(Vector answer)
+	{
+		if (classes.containsKey(new Integer(FLEX)))
+			return;
+		segments = new String[SEGMENTS.length];
+		String[] prompts = new String[SEGMENTS.length];
+		String rest = account;
+		for (int i = 0; i < SEGMENTS.length; i++)
+		{
+			prompts[i] = SEGMENTS[i][0];
+			int dash = rest.indexOf('-');
+			segments[i] = dash < 0 ? rest : rest.substring(0, dash);
+			rest = dash < 0 ? "" : rest.substring(dash + 1);
+		}
+		answer.addElement(create(FLEX, 1020).add(UICommon.TITLE, "Accounting Flexfield").add(UICommon.ITEMS, prompts)
+			.add(UICommon.VALUE, segments.clone()).add(FlexWindowMessenger.DESCRIPTIONS, descriptions()));
+	}
+
+	private String[] descriptions()
+	{
+		String[] res = new String[SEGMENTS.length];
+		for (int i = 0; i < SEGMENTS.length; i++)
+		{
+			res[i] = "";
+			for (int j = 1; j < SEGMENTS[i].length; j += 2)
+				if (SEGMENTS[i][j].equals(segments[i]))
+					res[i] = SEGMENTS[i][j + 1];
+		}
+		return res;
+	}
+
+	/**
+	 * Answers the flexfield window (see oracle.apps.fnd.flex.FlexWindow): a validated value gets
+	 * its description; OK puts the segments into the account, Cancel leaves it.
+	 */
+	private void answerFlexWindow(Message m, Vector answer)
+	{
+		int message = ((Integer)m.getValueAt(0)).intValue();
+		if ((message == 81 || message == 91) && ((Integer)m.getValueAt(2)).intValue() == 0)
+			segments[((Integer)m.getValueAt(1)).intValue()] = (String)m.getValueAt(3);
+		else if (message == 86)
+			for (int i = 0; i < segments.length; i++)
+				segments[i] = "";
+		if (message == 81 || message == 86)
+			answer.addElement(update(FLEX).add(FlexWindowMessenger.DESCRIPTIONS, descriptions()));
+		else if (message == 88 || message == 91 || message == 87)
+		{
+			if (message != 87)
+			{
+				account = segments[0];
+				for (int i = 1; i < segments.length; i++)
+					account += "-" + segments[i];
+			}
+			answer.addElement(destroy(FLEX));
+			answer.addElement(update(ACCOUNT).add(UICommon.VALUE, account).add(UICommon.FOCUS, Boolean.TRUE));
+		}
+		else if (message == 89)
+			answer.addElement(status("Combinations: 01-1000, 01-2000, 02-1000, 02-2000."));
+		else if (message == 90)
+			answer.addElement(status("Enter a company and an account."));
+	}
+
+	/**
+	 * Asks in a choice box; the last label cancels.
+	 */
+	private void openChoiceBox(int button, String text, String[] labels, Vector answer)
+	{
+		if (classes.containsKey(new Integer(CHOICE)))
+			return;
+		choiceFor = button;
+		choices = labels;
+		int create = ChoiceBoxMessenger.CHOICEBOX_MSG_CREATE;
+		answer.addElement(create(CHOICE, 1000).add(create, new Integer(create)).add(create, "Decision").add(create, "QUESTION")
+			.add(create, text).add(create, new Integer(labels.length)).add(create, new Integer(0))
+			.add(create, new Integer(labels.length - 1)).add(create, labels));
+	}
+
+	private void answerChoiceBox(int choice, Vector answer)
+	{
+		answer.addElement(destroy(CHOICE));
+		if (choice == choices.length - 1)
+			answer.addElement(status("Cancelled."));
+		else if (choiceFor == POST)
+			answer.addElement(status(choice == 0 ? "Journal posted." : "Journal not posted."));
+		else
+			answer.addElement(status("Journal reversed into the " + choices[choice].toLowerCase() + "."));
+		answer.addElement(update(choiceFor).add(UICommon.FOCUS, Boolean.TRUE));
+	}
+
+	/**
+	 * Logs out: closes the Applications windows and opens the Logon window.
+	 */
+	private void logout(Vector answer)
+	{
+		close(CHOICE, FLEX, answer);
+		close(CALENDAR, DAY + 30, answer);
+		close(PICKLIST, DESELECT_ALL, answer);
+		close(JOURNAL, JOURNAL_PROMPTS, answer);
+		close(NAVIGATOR, NAV_COLLAPSE_ALL, answer);
+		user = password = "";
+		answer.addElement(window(LOGON, "Oracle Applications Logon", 632, 6, 270, 150));
+		answer.addElement(item(LOGON_CANVAS, 259, LOGON, "LOGON", 0, 0, 262, 120));
+		answer.addElement(item(USERNAME, 257, LOGON_CANVAS, "LOGON_USERNAME_0", 100, 10, 150, 22));
+		answer.addElement(item(PASSWORD, 257, LOGON_CANVAS, "LOGON_PASSWORD_0", 100, 38, 150, 22));
+		answer.addElement(item(CONNECT, 261, LOGON_CANVAS, "LOGON_CONNECT_0", 100, 72, 100, 26).add(UICommon.LABEL, "Connect"));
+		answer.addElement(prompts(LOGON_PROMPTS, LOGON_CANVAS, new int[] { USERNAME, PASSWORD }, new String[] { "User Name", "Password" }));
+		answer.addElement(update(USERNAME).add(UICommon.FOCUS, Boolean.TRUE));
+	}
+
+	/**
+	 * A button of the Applications windows was pressed, or the list of values of an item asked.
+	 */
+	private void pressed(int id, Vector answer)
+	{
+		switch (id)
+		{
+			case NAV_OPEN:
+				openFunction(functionRow, answer);
+				break;
+			case NAV_COLLAPSE_ALL:
+				expanded = new boolean[FUNCTIONS.length];
+				functionRow = -1;
+				answer.addElement(update(NAV_LIST).add(UICommon.ITEMS, functions()));
+				break;
+			case ACCOUNT:
+				openFlexWindow(answer);
+				break;
+			case EFFECTIVE_DATE:
+				openCalendar(answer);
+				break;
+			case POST:
+				openChoiceBox(POST, "Post this journal now?", new String[] { "Yes", "No", "Cancel" }, answer);
+				break;
+			case REVERSE:
+				openChoiceBox(REVERSE, "Reverse the journal into which period?", new String[] { "Current Period", "Next Period", "Cancel" }, answer);
+				break;
+			case CALENDAR_OK:
+				effectiveDate = date();
+				answer.addElement(update(EFFECTIVE_DATE).add(UICommon.VALUE, effectiveDate));
+				// fall through: the calendar closes
+			case CALENDAR_CANCEL:
+				close(CALENDAR, DAY + 30, answer);
+				answer.addElement(update(EFFECTIVE_DATE).add(UICommon.FOCUS, Boolean.TRUE));
+				break;
+			case SELECT_ONE:
+			case SELECT_ALL:
+				moveColumns(available, shown, PICK_IN, id == SELECT_ALL);
+				showColumns(answer);
+				break;
+			case DESELECT_ONE:
+			case DESELECT_ALL:
+				moveColumns(shown, available, PICK_OUT, id == DESELECT_ALL);
+				showColumns(answer);
+				break;
+			case CONNECT:
+				if (user.length() == 0 || password.length() == 0)
+					answer.addElement(status("Enter your user name and password."));
+				else
+				{
+					close(LOGON, LOGON_PROMPTS, answer);
+					navigator(answer);
+					answer.addElement(status("Connected as " + user + "."));
+				}
+				break;
+		}
 	}
 }

@@ -6,7 +6,8 @@
  * 131 value (text String, check box and radio button Boolean, pop list and list Integer index,
  * scroller Integer), 341 list row activated, 325 button pressed or list of values requested,
  * 488/489/490/491 tree node selected/expanded/collapsed/activated, and for text items 174 focus
- * gained or lost, 175 key pressed and 180 mouse pressed. A key bound to a Forms action sends 176
+ * gained or lost, 175 key pressed and 180 mouse pressed (186 the click: 32 for a double click, else
+ * the click count). A key bound to a Forms action sends 176
  * (key code, modifiers); next and previous field then move the focus.
  */
 package oracle.forms.handler;
@@ -165,7 +166,7 @@ public class ComponentItem extends UICommon
 			});
 			text.addMouseListener(new MouseAdapter() {
 				public void mousePressed(MouseEvent e) {
-					send(180, new Message(0, 0, 0).add(185, e.getPoint()).add(186, new Byte((byte)e.getClickCount())));
+					send(180, new Message(0, 0, 0).add(185, e.getPoint()).add(186, new Byte((byte)(e.getClickCount() == 2 ? 32 : e.getClickCount()))));
 				}
 			});
 		}

@@ -19,6 +19,8 @@ import java.util.Hashtable;
 
 import javax.accessibility.Accessible;
 
+import oracle.apps.fnd.formsClient.ChoiceBoxMessenger;
+import oracle.apps.fnd.formsClient.FlexWindowMessenger;
 import oracle.ewt.lwAWT.lwWindow.LWWindow;
 import oracle.forms.engine.Message;
 import oracle.forms.engine.MessageHandler;
@@ -58,7 +60,8 @@ public class UICommon implements MessageHandler
 	 * The handler of an object of the server class: window 4, canvas 259, display list 6, items
 	 * (257 text, 258 text area, 261 and 269 button, 262 check box, 263 pop list, 264 list, 267 radio
 	 * button, 270 scroller, 271 Java container, 274 tree), alert 5, list of values 9, status bar 12,
-	 * menu 13, prompt list 17, tab canvas 272; any other class gets a handler without a view.
+	 * menu 13, prompt list 17, tab canvas 272, and the Oracle Applications choice box 1000 and
+	 * flexfield window 1020; any other class gets a handler without a view.
 	 */
 	public static UICommon create(Runform runform, int id, int classId)
 	{
@@ -82,6 +85,10 @@ public class UICommon implements MessageHandler
 				return new FormCanvas(runform, id, classId);
 			case 272:
 				return new TabControlHandler(runform, id, classId);
+			case 1000:
+				return new ChoiceBoxMessenger(runform, id);
+			case 1020:
+				return new FlexWindowMessenger(runform, id);
 			case 257: case 258: case 261: case 262: case 263: case 264: case 267: case 269: case 270: case 271: case 274:
 				return new ComponentItem(runform, id, classId);
 			default:

@@ -1,6 +1,7 @@
 /*
  * Replacement of the maker's agent library class MouseUtils: mouse clicks as AWT mouse events (press,
- * release, click) posted to the component's event queue, in the component's own coordinates.
+ * release, click) posted to the component's event queue, in the component's own coordinates; off the
+ * event thread a click waits until the queue has handled it.
  */
 package com.melsaro.jacob.utils;
 
@@ -73,5 +74,7 @@ public class MouseUtils
 			queue.postEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, when, modifiers, x, y, i, false, button));
 			queue.postEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, when, modifiers, x, y, i, false, button));
 		}
+		// Off the event thread the click returns once it and what it set off have been handled.
+		new EventQueueUtils().waitForQueueEmpty(c, 20000);
 	}
 }

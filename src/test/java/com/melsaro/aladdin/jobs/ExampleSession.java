@@ -1,5 +1,13 @@
 package com.melsaro.aladdin.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.AWTException;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +26,7 @@ import testtool.TestToolClient;
  */
 public class ExampleSession
 {
+	private static Robot robot;
 	private final Process process;
 	private final StringBuffer output = new StringBuffer();
 
@@ -148,7 +157,7 @@ public class ExampleSession
 	/** The text of the first param with that name in an answer, or null. */
 	public static String value(String answer, String name)
 	{
-		Matcher m = Pattern.compile("<param name=\"" + Pattern.quote(name) + "\" type=\"\\w+\">(.*?)</param>").matcher(answer);
+		Matcher m = Pattern.compile("(?s)<param name=\"" + Pattern.quote(name) + "\" type=\"\\w+\">(.*?)</param>").matcher(answer);
 		return m.find() ? m.group(1) : (answer.indexOf("<param name=\"" + name + "\" type=\"string\"/>") >= 0 ? "" : null);
 	}
 
@@ -179,5 +188,94 @@ public class ExampleSession
 	{
 		return request("replay", list("object", rtid) + str("operation", operation)
 			+ list("arguments", args == null ? "" : args));
+	}
+
+	/** The replay's answer, which must not be an error; the text of its result, or null. */
+	public static String ok(String rtid, String operation, String args) throws Exception
+	{
+		String answer = replay(rtid, operation, args);
+		assertTrue(answer, answer.indexOf("<message name=\"response\"") >= 0);
+		return value(answer, "result");
+	}
+
+	public static String status() throws Exception
+	{
+		return query(one(null, "OracleStatusLine", null), "message");
+	}
+
+	/** Checks the next record message's object and "operation(arguments)"; returns the message. */
+	public static String expect(TestToolClient.Listener listener, String rtid, String operation) throws Exception
+	{
+		String xml = listener.next(10000);
+		assertNotNull("no record message for " + operation, xml);
+		assertEquals(rtid, object(xml));
+		StringBuffer op = new StringBuffer(value(xml, "operation")).append('(');
+		Matcher args = Pattern.compile("<list name=\"arguments\">(.*?)</list>").matcher(xml);
+		Matcher arg = Pattern.compile("<param type=\"\\w+\">(.*?)</param>").matcher(args.find() ? args.group(1) : "");
+		for (int i = 0; arg.find(); i++)
+			op.append(i > 0 ? ", " : "").append(arg.group(1).replace("&gt;", ">").replace("&lt;", "<").replace("&amp;", "&"));
+		assertEquals(operation, op.append(')').toString());
+		return xml;
+	}
+
+	/** The RTID content of a record message's object. */
+	public static String object(String xml)
+	{
+		Matcher m = Pattern.compile("<list name=\"object\">(.*?)</list>").matcher(xml);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** Real mouse and key input on the example's display. */
+	private static Robot robot() throws AWTException
+	{
+		if (robot == null)
+		{
+			robot = new Robot();
+			robot.setAutoDelay(20);
+		}
+		return robot;
+	}
+
+	/** A left click at (dx, dy) from the object's top left corner on the screen. */
+	public static void click(String rtid, int dx, int dy) throws Exception
+	{
+		clickAt(Integer.parseInt(query(rtid, "abs x")) + dx, Integer.parseInt(query(rtid, "abs y")) + dy);
+	}
+
+	public static void clickAt(int x, int y) throws AWTException
+	{
+		clickAt(x, y, 1);
+	}
+
+	/** count clicks in a row (2: a double click) at a point of the screen. */
+	public static void clickAt(int x, int y, int count) throws AWTException
+	{
+		robot().mouseMove(x, y);
+		for (int i = 0; i < count; i++)
+		{
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		}
+		robot.waitForIdle();
+		robot.delay(200);
+	}
+
+	public static void key(int code) throws AWTException
+	{
+		robot().keyPress(code);
+		robot.keyRelease(code);
+	}
+
+	public static void type(String text) throws AWTException
+	{
+		for (int i = 0; i < text.length(); i++)
+		{
+			char c = text.charAt(i);
+			if (Character.isUpperCase(c))
+				robot().keyPress(KeyEvent.VK_SHIFT);
+			key(KeyEvent.getExtendedKeyCodeForChar(c));
+			if (Character.isUpperCase(c))
+				robot.keyRelease(KeyEvent.VK_SHIFT);
+		}
 	}
 }

@@ -2,15 +2,10 @@ package com.melsaro.aladdin.jobs;
 
 import static com.melsaro.aladdin.jobs.ExampleSession.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,7 +23,6 @@ public class RecordJobsTest
 {
 	private static ExampleSession session;
 	private static TestToolClient.Listener listener;
-	private static Robot robot;
 	private static String window;
 	/** The query the listener sends while it holds back the acknowledgement, and its answer. */
 	private static volatile String queryOnReceive;
@@ -51,8 +45,6 @@ public class RecordJobsTest
 		};
 		session = new ExampleSession();
 		window = one(null, "OracleFormWindow", null);
-		robot = new Robot();
-		robot.setAutoDelay(20);
 		request("start record", "");
 	}
 
@@ -79,7 +71,7 @@ public class RecordJobsTest
 		click(customer, 10, 10);
 		type("Smith");
 		key(KeyEvent.VK_TAB);
-		expect(customer, "Enter(Smith)");
+		expect(listener, customer, "Enter(Smith)");
 		assertEquals("Smith", answerWhileWaiting);
 	}
 
@@ -88,15 +80,15 @@ public class RecordJobsTest
 	{
 		String book = one(window, "OracleButton", str("label", "Book Order"));
 		click(book, 20, 10);
-		expect(book, "Click()");
+		expect(listener, book, "Click()");
 		// a Click is queued, not delayed: each press is a user action of its own and is sent
 		click(book, 20, 10);
-		expect(book, "Click()");
+		expect(listener, book, "Click()");
 		String priority = item("OracleCheckbox", "ORDERS_PRIORITY_FLAG_0");
 		click(priority, 6, 10);
-		expect(priority, "Select()");
+		expect(listener, priority, "Select()");
 		click(priority, 6, 10);
-		expect(priority, "Clear()");
+		expect(listener, priority, "Clear()");
 	}
 
 	@Test(timeout = 60000)
@@ -108,21 +100,21 @@ public class RecordJobsTest
 		click(status, 10, 10);
 		key(next == 0 ? KeyEvent.VK_UP : KeyEvent.VK_DOWN);
 		key(KeyEvent.VK_ENTER);
-		expect(status, "Select(" + statuses[next == 0 ? statuses.length - 2 : next] + ")");
+		expect(listener, status, "Select(" + statuses[next == 0 ? statuses.length - 2 : next] + ")");
 
 		String warehouse = item("OracleList", "ORDERS_WAREHOUSE_0");
 		click(warehouse, 10, 1 + 16 + 8);
-		expect(warehouse, "Select(Chicago)");
+		expect(listener, warehouse, "Select(Chicago)");
 
 		String shipMethod = one(window, "OracleRadioGroup", null);
 		click(shipMethod, 100, 10);
-		expect(shipMethod, "Select(Air)");
+		expect(listener, shipMethod, "Select(Air)");
 
 		String category = one(window, "OracleTree", null);
 		click(category, 5, 9);
-		expect(category, "Expand(Hardware)");
+		expect(listener, category, "Expand(Hardware)");
 		click(category, 40, 18 + 9);
-		expect(category, "Select(Hardware->Laptops)");
+		expect(listener, category, "Select(Hardware->Laptops)");
 	}
 
 	@Test(timeout = 60000)
@@ -132,7 +124,7 @@ public class RecordJobsTest
 		click(lines, 10, 2 * 24 + 10);
 		type("Scanner");
 		key(KeyEvent.VK_TAB);
-		expect(lines, "EnterField(3, Product, Scanner)");
+		expect(listener, lines, "EnterField(3, Product, Scanner)");
 	}
 
 	@Test(timeout = 60000)
@@ -143,7 +135,7 @@ public class RecordJobsTest
 		// the menu bar is the applet's top row; File's popup opens below it
 		clickAt(x + 10, y + 11);
 		clickAt(x + 20, y + 33);
-		expect(window, "SelectMenu(File->Save)");
+		expect(listener, window, "SelectMenu(File->Save)");
 	}
 
 	@Test(timeout = 60000)
@@ -154,13 +146,13 @@ public class RecordJobsTest
 		for (int i = 0; i < choices.length; i++)
 		{
 			click(delete, 20, 10);
-			expect(delete, "Click()");
+			expect(listener, delete, "Click()");
 			List alerts = find(null, "OracleNotification", null);
 			for (int n = 0; n < 50 && alerts.isEmpty(); n++, Thread.sleep(100))
 				alerts = find(null, "OracleNotification", null);
 			String alert = (String)alerts.get(0);
 			click(one(alert, "OracleButton", str("label", choices[i][0])), 20, 10);
-			assertEquals("true", value(expect(alert, choices[i][1]), "cancel activescreen"));
+			assertEquals("true", value(expect(listener, alert, choices[i][1]), "cancel activescreen"));
 		}
 	}
 
@@ -172,7 +164,7 @@ public class RecordJobsTest
 		click(notes, 10, 10);
 		click(customer, 10, 10);
 		key(KeyEvent.VK_TAB);
-		expect(customer, "SetFocus()");
+		expect(listener, customer, "SetFocus()");
 		assertNull(listener.next(1000));
 	}
 
@@ -192,61 +184,5 @@ public class RecordJobsTest
 	private static String item(String micclass, String developerName) throws Exception
 	{
 		return one(window, micclass, str("developer name", developerName));
-	}
-
-	/** Checks the next record message's object and "operation(arguments)"; returns the message. */
-	private static String expect(String rtid, String operation) throws Exception
-	{
-		String xml = listener.next(10000);
-		assertNotNull("no record message for " + operation, xml);
-		assertEquals(rtid, object(xml));
-		StringBuffer op = new StringBuffer(value(xml, "operation")).append('(');
-		Matcher args = Pattern.compile("<list name=\"arguments\">(.*?)</list>").matcher(xml);
-		Matcher arg = Pattern.compile("<param type=\"\\w+\">(.*?)</param>").matcher(args.find() ? args.group(1) : "");
-		for (int i = 0; arg.find(); i++)
-			op.append(i > 0 ? ", " : "").append(arg.group(1).replace("&gt;", ">").replace("&lt;", "<").replace("&amp;", "&"));
-		assertEquals(operation, op.append(')').toString());
-		return xml;
-	}
-
-	/** The RTID content of a record message's object. */
-	private static String object(String xml)
-	{
-		Matcher m = Pattern.compile("<list name=\"object\">(.*?)</list>").matcher(xml);
-		return m.find() ? m.group(1) : null;
-	}
-
-	/** A left click at (dx, dy) from the object's top left corner on the screen. */
-	private static void click(String rtid, int dx, int dy) throws Exception
-	{
-		clickAt(Integer.parseInt(query(rtid, "abs x")) + dx, Integer.parseInt(query(rtid, "abs y")) + dy);
-	}
-
-	private static void clickAt(int x, int y)
-	{
-		robot.mouseMove(x, y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.waitForIdle();
-		robot.delay(200);
-	}
-
-	private static void key(int code)
-	{
-		robot.keyPress(code);
-		robot.keyRelease(code);
-	}
-
-	private static void type(String text)
-	{
-		for (int i = 0; i < text.length(); i++)
-		{
-			char c = text.charAt(i);
-			if (Character.isUpperCase(c))
-				robot.keyPress(KeyEvent.VK_SHIFT);
-			key(KeyEvent.getExtendedKeyCodeForChar(c));
-			if (Character.isUpperCase(c))
-				robot.keyRelease(KeyEvent.VK_SHIFT);
-		}
 	}
 }

@@ -39,19 +39,6 @@ public class ReplayJobsTest
 		return one(window, micclass, str("developer name", developerName));
 	}
 
-	/** The replay's answer, which must not be an error; the text of its result, or null. */
-	private static String ok(String rtid, String operation, String args) throws Exception
-	{
-		String answer = replay(rtid, operation, args);
-		assertTrue(answer, answer.indexOf("<message name=\"response\"") >= 0);
-		return value(answer, "result");
-	}
-
-	private static String status() throws Exception
-	{
-		return query(one(null, "OracleStatusLine", null), "message");
-	}
-
 	/** A value as it reads, entities decoded. */
 	private static String text(String xml)
 	{
