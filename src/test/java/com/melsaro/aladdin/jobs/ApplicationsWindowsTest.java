@@ -35,10 +35,11 @@ public class ApplicationsWindowsTest
 		listener.close();
 	}
 
-	/** Drops what an earlier test left unread. */
+	/** Stops what an earlier test recorded and drops what it left unread. */
 	@Before
 	public void drain() throws Exception
 	{
+		request("stop record", "");
 		while (listener.next(300) != null)
 			;
 	}
@@ -107,16 +108,13 @@ public class ApplicationsWindowsTest
 	{
 		ok(navigator(), "SelectFunction", str(null, "Journals:Journal Columns"));
 		String picklist = one(null, "OraclePicklist", null);
-		try {
-			ok(picklist, "Select", str(null, "Currency"));
-			ok(picklist, "Select", num(null, 1));
-			assertEquals("Date\nCurrency\nAccount", query(picklist, "selected items"));
-			ok(picklist, "DeSelect", str(null, "Date"));
-			ok(picklist, "DeSelect", num(null, 2));
-			assertEquals("Currency", query(picklist, "selected items"));
-		} finally {
-			ok(picklist, "CloseWindow", null);
-		}
+		ok(picklist, "Select", str(null, "Currency"));
+		ok(picklist, "Select", num(null, 1));
+		assertEquals("Date\nCurrency\nAccount", query(picklist, "selected items"));
+		ok(picklist, "DeSelect", str(null, "Date"));
+		ok(picklist, "DeSelect", num(null, 2));
+		assertEquals("Currency", query(picklist, "selected items"));
+		ok(picklist, "CloseWindow", null);
 	}
 
 	@Test(timeout = 60000)
@@ -175,13 +173,10 @@ public class ApplicationsWindowsTest
 		ok(one(navigator, "OracleButton", str("label", "Collapse All")), "Click", null);
 		String list = one(navigator, "OracleList", null);
 		request("start record", "");
-		try {
-			doubleClick(list, 1);
-			doubleClick(list, 2);
-			expect(listener, navigator, "SelectFunction(Orders:Sales Orders)");
-		} finally {
-			request("stop record", "");
-		}
+		doubleClick(list, 1);
+		doubleClick(list, 2);
+		expect(listener, navigator, "SelectFunction(Orders:Sales Orders)");
+		request("stop record", "");
 	}
 
 	@Test(timeout = 60000)
@@ -192,21 +187,15 @@ public class ApplicationsWindowsTest
 		ok(date, "OpenDialog", null);
 		String calendar = one(null, "OracleCalendar", null);
 		request("start record", "");
-		try {
-			click(item(calendar, "OracleTextField", "CALENDAR_DAY_19"), 10, 10);
-			click(one(calendar, "OracleButton", str("label", "OK")), 20, 10);
-			expect(listener, calendar, "Enter(20-JAN-2027)");
-		} finally {
-			request("stop record", "");
-		}
+		click(item(calendar, "OracleTextField", "CALENDAR_DAY_19"), 10, 10);
+		click(one(calendar, "OracleButton", str("label", "OK")), 20, 10);
+		expect(listener, calendar, "Enter(20-JAN-2027)");
+		request("stop record", "");
 		ok(date, "OpenDialog", null);
 		request("start record", "");
-		try {
-			click(one(calendar, "OracleButton", str("label", "Cancel")), 20, 10);
-			expect(listener, calendar, "Cancel()");
-		} finally {
-			request("stop record", "");
-		}
+		click(one(calendar, "OracleButton", str("label", "Cancel")), 20, 10);
+		expect(listener, calendar, "Cancel()");
+		request("stop record", "");
 	}
 
 	@Test(timeout = 60000)
@@ -215,17 +204,14 @@ public class ApplicationsWindowsTest
 		ok(navigator(), "SelectFunction", str(null, "Journals:Journal Columns"));
 		String picklist = one(null, "OraclePicklist", null);
 		request("start record", "");
-		try {
-			click(item(picklist, "OracleTextField", "PICKLIST_IN_DISPLAY_1"), 20, 10);
-			click(item(picklist, "OracleButton", "PICKLIST_CONTROL_SELECT_ONE_0"), 20, 10);
-			expect(listener, picklist, "Select(Amount)");
-			click(item(picklist, "OracleTextField", "PICKLIST_OUT_DISPLAY_1"), 20, 10);
-			click(item(picklist, "OracleButton", "PICKLIST_CONTROL_DESELECT_ONE_0"), 20, 10);
-			expect(listener, picklist, "DeSelect(Amount)");
-		} finally {
-			request("stop record", "");
-			ok(picklist, "CloseWindow", null);
-		}
+		click(item(picklist, "OracleTextField", "PICKLIST_IN_DISPLAY_1"), 20, 10);
+		click(item(picklist, "OracleButton", "PICKLIST_CONTROL_SELECT_ONE_0"), 20, 10);
+		expect(listener, picklist, "Select(Amount)");
+		click(item(picklist, "OracleTextField", "PICKLIST_OUT_DISPLAY_1"), 20, 10);
+		click(item(picklist, "OracleButton", "PICKLIST_CONTROL_DESELECT_ONE_0"), 20, 10);
+		expect(listener, picklist, "DeSelect(Amount)");
+		request("stop record", "");
+		ok(picklist, "CloseWindow", null);
 	}
 
 	@Test(timeout = 60000)
@@ -236,30 +222,24 @@ public class ApplicationsWindowsTest
 		String flex = one(null, "OracleFlexWindow", null);
 		String company = cell(flex, 0, 0);
 		request("start record", "");
-		try {
-			String[][] buttons = { { "Clear", "Clear()" }, { "Help", "Help()" }, { "Combinations", "ShowCombinations()" } };
-			for (int i = 0; i < buttons.length; i++)
-			{
-				click(one(flex, "OracleButton", str("label", buttons[i][0])), 20, 10);
-				expect(listener, flex, buttons[i][1]);
-			}
-			click(company, 10, 10);
-			type("02");
-			key(KeyEvent.VK_TAB);
-			expect(listener, company, "Enter(02)");
-			click(one(flex, "OracleButton", str("label", "OK")), 20, 10);
-			expect(listener, flex, "Approve()");
-		} finally {
-			request("stop record", "");
+		String[][] buttons = { { "Clear", "Clear()" }, { "Help", "Help()" }, { "Combinations", "ShowCombinations()" } };
+		for (int i = 0; i < buttons.length; i++)
+		{
+			click(one(flex, "OracleButton", str("label", buttons[i][0])), 20, 10);
+			expect(listener, flex, buttons[i][1]);
 		}
+		click(company, 10, 10);
+		type("02");
+		key(KeyEvent.VK_TAB);
+		expect(listener, company, "Enter(02)");
+		click(one(flex, "OracleButton", str("label", "OK")), 20, 10);
+		expect(listener, flex, "Approve()");
+		request("stop record", "");
 		ok(account, "OpenDialog", null);
 		request("start record", "");
-		try {
-			click(one(flex, "OracleButton", str("label", "Cancel")), 20, 10);
-			expect(listener, flex, "Cancel()");
-		} finally {
-			request("stop record", "");
-		}
+		click(one(flex, "OracleButton", str("label", "Cancel")), 20, 10);
+		expect(listener, flex, "Cancel()");
+		request("stop record", "");
 	}
 
 	@Test(timeout = 60000)
@@ -269,19 +249,16 @@ public class ApplicationsWindowsTest
 		String[][] answers = { { "Post", "Yes", "Approve()" }, { "Post", "No", "Decline()" }, { "Post", "Cancel", "Cancel()" },
 			{ "Reverse", "Next Period", "Choose(Next Period)" } };
 		request("start record", "");
-		try {
-			for (int i = 0; i < answers.length; i++)
-			{
-				String button = one(journal, "OracleButton", str("label", answers[i][0]));
-				click(button, 20, 10);
-				expect(listener, button, "Click()");
-				String box = one(null, "OracleNotification", null);
-				click(one(box, "OracleButton", str("label", answers[i][1])), 20, 10);
-				assertEquals("true", value(expect(listener, box, answers[i][2]), "cancel activescreen"));
-			}
-		} finally {
-			request("stop record", "");
+		for (int i = 0; i < answers.length; i++)
+		{
+			String button = one(journal, "OracleButton", str("label", answers[i][0]));
+			click(button, 20, 10);
+			expect(listener, button, "Click()");
+			String box = one(null, "OracleNotification", null);
+			click(one(box, "OracleButton", str("label", answers[i][1])), 20, 10);
+			assertEquals("true", value(expect(listener, box, answers[i][2]), "cancel activescreen"));
 		}
+		request("stop record", "");
 	}
 
 	/** A double click on a row of a list. */
