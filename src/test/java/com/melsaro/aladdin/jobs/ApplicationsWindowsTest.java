@@ -2,6 +2,7 @@ package com.melsaro.aladdin.jobs;
 
 import static com.melsaro.aladdin.jobs.ExampleSession.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 
@@ -126,6 +127,8 @@ public class ApplicationsWindowsTest
 		String flex = one(null, "OracleFlexWindow", null);
 		assertEquals(4, find(flex, "OracleTextField", null).size());
 		String company = cell(flex, 0, 0);
+		assertTrue(company, company.indexOf("<param name=\"Row\" type=\"int\">0</param>") >= 0
+			&& company.indexOf("<param name=\"Column\" type=\"int\">0</param>") >= 0);
 		assertEquals("Company", query(company, "prompt"));
 		assertEquals("Operations", query(company, "value desc"));
 		ok(company, "Enter", str(null, "02"));
