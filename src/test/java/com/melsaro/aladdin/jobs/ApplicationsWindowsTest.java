@@ -194,11 +194,7 @@ public class ApplicationsWindowsTest
 		click(one(calendar, "OracleButton", str("label", "OK")), 20, 10);
 		expect(listener, calendar, "Enter(20-JAN-2027)");
 		request("stop record", "");
-		ok(date, "OpenDialog", null);
-		request("start record", "");
-		click(one(calendar, "OracleButton", str("label", "Cancel")), 20, 10);
-		expect(listener, calendar, "Cancel()");
-		request("stop record", "");
+		recordCancel(date, calendar);
 	}
 
 	@Test(timeout = 60000)
@@ -238,11 +234,7 @@ public class ApplicationsWindowsTest
 		click(one(flex, "OracleButton", str("label", "OK")), 20, 10);
 		expect(listener, flex, "Approve()");
 		request("stop record", "");
-		ok(account, "OpenDialog", null);
-		request("start record", "");
-		click(one(flex, "OracleButton", str("label", "Cancel")), 20, 10);
-		expect(listener, flex, "Cancel()");
-		request("stop record", "");
+		recordCancel(account, flex);
 	}
 
 	@Test(timeout = 60000)
@@ -261,6 +253,16 @@ public class ApplicationsWindowsTest
 			click(one(box, "OracleButton", str("label", answers[i][1])), 20, 10);
 			assertEquals("true", value(expect(listener, box, answers[i][2]), "cancel activescreen"));
 		}
+		request("stop record", "");
+	}
+
+	/** Opens the item's dialog again and records pressing its Cancel button. */
+	private static void recordCancel(String item, String dialog) throws Exception
+	{
+		ok(item, "OpenDialog", null);
+		request("start record", "");
+		click(one(dialog, "OracleButton", str("label", "Cancel")), 20, 10);
+		expect(listener, dialog, "Cancel()");
 		request("stop record", "");
 	}
 
