@@ -2,6 +2,8 @@
  * The start, in place of the host: loads the agent's Main through an AgentClassLoader, as the
  * maker's agent loader would in the Forms client, then opens one Forms session in the stand-in of
  * the client, with a small sales order form, and is its server. It runs until the frame is closed.
+ * The form's menu has tool-bar-only items (Save, the twin of File->Save, and Print), the Notes
+ * item has a popup menu, and the window has a horizontal tool bar canvas.
  *
  * As an Oracle Applications server it also opens the Navigator beside the form. Its functions open
  * the Enter Journals form (a flexfield item whose list of values is the flexfield window, a date item
@@ -40,6 +42,7 @@ import oracle.forms.engine.Main;
 import oracle.forms.engine.Message;
 import oracle.forms.engine.Runform;
 import oracle.forms.handler.ComponentItem;
+import oracle.forms.handler.FormCanvas;
 import oracle.forms.handler.FormWindow;
 import oracle.forms.handler.UICommon;
 import oracle.forms.properties.FormAction;
@@ -49,12 +52,15 @@ public class FormsExample implements Runform.Server
 	public static final String FRAME_TITLE = "Oracle Applications - Example";
 
 	// Handler ids of the form.
-	static final int STATUS_BAR = 2, MENU = 3, PROMPTS = 4, WINDOW = 10, CANVAS = 20;
+	static final int STATUS_BAR = 2, MENU = 3, PROMPTS = 4, NOTES_MENU = 5, WINDOW = 10, CANVAS = 20;
+	static final int TOOL_BAR = 21, REFRESH = 22, EMAIL = 23;
 	static final int CUSTOMER = 30, STATUS = 31, NOTES = 32, PRIORITY = 33, GROUND = 34, AIR = 35, BOOK = 36, DELETE = 37;
 	static final int WAREHOUSE = 38, CATEGORY = 39, TABS = 40, SHIPPING = 41, BILLING = 42, SHIP_TO = 43, BILL_TO = 44;
 	static final int COMMENTS = 45, PRODUCT = 50, QUANTITY = 53, ALERT = 60, LOV = 61;
 	// Menu item ids.
 	static final int FILE = 100, SAVE = 101, EXIT = 102, EDIT = 110, CLEAR = 111, CLEAR_FIELD = 112;
+	/** Tool-bar-only menu items, and the items of the Notes item's popup menu. */
+	static final int TOOL_SAVE = 103, TOOL_PRINT = 104, INSERT = 120, INSERT_DATE = 121, INSERT_SIGNATURE = 122, CLEAR_NOTES = 123;
 
 	// Handler ids of the Oracle Applications windows; the items of each window follow its id.
 	static final int NAVIGATOR = 200, NAV_CANVAS = 201, NAV_LIST = 202, NAV_OPEN = 203, NAV_COLLAPSE_ALL = 204;
@@ -78,6 +84,7 @@ public class FormsExample implements Runform.Server
 	private Runform runform;
 	private String[] lovValues = CUSTOMERS;
 	private boolean changed;
+	private String notes = "Deliver to the loading dock.";
 	private boolean[] expanded = new boolean[FUNCTIONS.length];
 	/** The Navigator's rows: the folder and the function (0 for the folder's own row). */
 	private Vector functionRows = new Vector();
@@ -103,7 +110,7 @@ public class FormsExample implements Runform.Server
 		final Main applet = new Main();
 		final boolean[] closed = { false };
 		frame.add(applet);
-		frame.setBounds(0, 0, 920, 480);
+		frame.setBounds(0, 0, 920, 532);
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				applet.destroy();
@@ -170,9 +177,9 @@ public class FormsExample implements Runform.Server
 	}
 
 	/**
-	 * The batch that builds the form: status bar, menu, the form window with its canvas and items,
-	 * a tab canvas of two pages, a block of three records, the prompts, and the focus in the first
-	 * item.
+	 * The batch that builds the form: status bar, menu (with tool-bar-only items), the form window
+	 * with its tool bar canvas, its canvas and items, a tab canvas of two pages, a block of three
+	 * records, the prompts, the popup menu of Notes, and the focus in the first item.
 	 */
 	private Message[] form()
 	{
@@ -186,15 +193,20 @@ public class FormsExample implements Runform.Server
 				.add(354, new Integer(EXIT)).add(UICommon.LABEL, "Exit").add(366, null)
 			.add(354, new Integer(EDIT)).add(UICommon.LABEL, "Edit").add(364, null)
 				.add(354, new Integer(CLEAR)).add(UICommon.LABEL, "Clear").add(364, null)
-					.add(354, new Integer(CLEAR_FIELD)).add(UICommon.LABEL, "Field").add(366, null).add(366, null));
+					.add(354, new Integer(CLEAR_FIELD)).add(UICommon.LABEL, "Field").add(366, null).add(366, null)
+			.add(354, new Integer(TOOL_SAVE)).add(UICommon.LABEL, "Save").add(371, new Byte((byte)1))
+			.add(354, new Integer(TOOL_PRINT)).add(UICommon.LABEL, "Print").add(371, new Byte((byte)1)));
 		form.addElement(create(WINDOW, 4).add(UICommon.TITLE, "Sales Orders - Example").add(130, new Integer(0))
-			.add(UICommon.BOUNDS, new Rectangle(6, 6, 620, 420)).add(FormWindow.MENU, new Integer(MENU)));
+			.add(UICommon.BOUNDS, new Rectangle(6, 6, 620, 450)).add(FormWindow.MENU, new Integer(MENU)));
+		form.addElement(item(TOOL_BAR, 259, WINDOW, "TOOLBAR", 0, 0, 600, 30).add(FormCanvas.USAGE, new Byte((byte)2)));
+		form.addElement(item(REFRESH, 261, TOOL_BAR, "TOOLBAR_REFRESH_0", 4, 3, 80, 24).add(UICommon.LABEL, "Refresh"));
+		form.addElement(item(EMAIL, 261, TOOL_BAR, "TOOLBAR_EMAIL_0", 88, 3, 80, 24).add(UICommon.LABEL, "E-mail"));
 		form.addElement(item(CANVAS, 259, WINDOW, "ORDERS", 0, 0, 600, 520));
 
 		form.addElement(item(CUSTOMER, 257, CANVAS, "ORDERS_CUSTOMER_NAME_0", 90, 10, 180, 22).add(UICommon.HAS_LOV, Boolean.TRUE));
 		form.addElement(item(STATUS, 263, CANVAS, "ORDERS_STATUS_0", 90, 38, 130, 22)
 			.add(UICommon.ITEMS, new String[] { "Entered", "Booked", "Shipped", "Closed" }).add(UICommon.VALUE, new Integer(0)));
-		form.addElement(item(NOTES, 258, CANVAS, "ORDERS_NOTES_0", 90, 66, 200, 44).add(UICommon.VALUE, "Deliver to the loading dock."));
+		form.addElement(item(NOTES, 258, CANVAS, "ORDERS_NOTES_0", 90, 66, 200, 44).add(UICommon.VALUE, notes));
 		form.addElement(item(PRIORITY, 262, CANVAS, "ORDERS_PRIORITY_FLAG_0", 90, 116, 120, 22)
 			.add(UICommon.LABEL, "Priority").add(UICommon.VALUE, Boolean.FALSE));
 		form.addElement(item(GROUND, 267, CANVAS, "ORDERS_SHIP_METHOD_GROUND_0", 90, 142, 90, 22).add(UICommon.LABEL, "Ground")
@@ -239,6 +251,10 @@ public class FormsExample implements Runform.Server
 			promptList.add(UICommon.PROMPT_ATTACHMENT, new Integer(ids[i] >= PRODUCT ? 1 : 0))
 				.add(417, new Integer(ids[i])).add(UICommon.VALUE, new String[] { prompts[i] });
 		form.addElement(promptList.add(420, null));
+		form.addElement(create(NOTES_MENU, 13).add(354, new Integer(INSERT)).add(UICommon.LABEL, "Insert").add(364, null)
+				.add(354, new Integer(INSERT_DATE)).add(UICommon.LABEL, "Date")
+				.add(354, new Integer(INSERT_SIGNATURE)).add(UICommon.LABEL, "Signature").add(366, null)
+			.add(354, new Integer(CLEAR_NOTES)).add(UICommon.LABEL, "Clear").add(368, new Integer(NOTES)));
 		form.addElement(update(CUSTOMER).add(UICommon.FOCUS, Boolean.TRUE));
 		Message[] res = new Message[form.size()];
 		form.copyInto(res);
@@ -283,7 +299,11 @@ public class FormsExample implements Runform.Server
 				else if (id == PASSWORD)
 					password = (String)value;
 				else
+				{
+					if (id == NOTES)
+						notes = (String)value;
 					changed = true;
+				}
 				break;
 			case 176:
 				Point key = (Point)value;
@@ -306,6 +326,10 @@ public class FormsExample implements Runform.Server
 					answer.addElement(update(STATUS).add(UICommon.VALUE, new Integer(1)));
 					answer.addElement(status("Order booked."));
 				}
+				else if (id == REFRESH)
+					answer.addElement(status("Order refreshed."));
+				else if (id == EMAIL)
+					answer.addElement(status("Order sent by e-mail."));
 				else if (id == DELETE && !classes.containsKey(new Integer(ALERT)))
 					answer.addElement(create(ALERT, 5).add(UICommon.TITLE, "Caution").add(172, "Do you want to delete this order?")
 						.add(294, new Byte((byte)2)).add(295, new Byte((byte)7)).add(UICommon.ITEMS, new String[] { "Yes", "No", "Cancel" }));
@@ -324,8 +348,16 @@ public class FormsExample implements Runform.Server
 				break;
 			case 477:
 				int menuItem = ((Integer)value).intValue();
-				if (menuItem == SAVE)
+				if (menuItem == SAVE || menuItem == TOOL_SAVE)
 					commit(answer);
+				else if (menuItem == TOOL_PRINT)
+					answer.addElement(status("Order sent to the printer."));
+				else if (menuItem >= INSERT_DATE && menuItem <= CLEAR_NOTES)
+				{
+					changed = true;
+					notes = menuItem == CLEAR_NOTES ? "" : notes + (menuItem == INSERT_DATE ? " " + DATE_FORMAT.format(new Date()).toUpperCase() : " -- Sales Desk");
+					answer.addElement(update(NOTES).add(UICommon.VALUE, notes));
+				}
 				else if (menuItem == EXIT)
 					runform.getApplet().destroy();
 				else if (menuItem == LOG_OUT)

@@ -61,6 +61,8 @@ public class ToolBarButton extends LWComponent implements ToolBarItem
 	{
 		g.setColor(Color.gray);
 		g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
+		g.setColor(Color.black);
+		drawText(g, helpText, 6, 0, getHeight());
 	}
 
 	protected AccessibleRole getAccessibleRole()

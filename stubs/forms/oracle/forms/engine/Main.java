@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Oracle Forms client class oracle.forms.engine.Main: the Forms applet. It holds the
- * multiple-document interface: the menu bar on top, the status bar at the bottom and between them
- * the MDI container (the desktop of the form windows). Popups show above all of them.
+ * multiple-document interface: the menu bar on top, the tool bar below it, the status bar at the
+ * bottom and between them the MDI container (the desktop of the form windows). Popups show above all of them.
  */
 package oracle.forms.engine;
 
@@ -28,6 +28,7 @@ public class Main extends Applet implements PopupOwner
 
 	private JPanel mdiContainer = new JPanel(null);
 	private Component menuBar;
+	private Component toolBar;
 	private Component statusBar;
 	private Runform runform;
 	private CursorGrabProvider cursorGrabProvider = new CursorGrabProvider();
@@ -72,6 +73,13 @@ public class Main extends Applet implements PopupOwner
 		validate();
 	}
 
+	public void setToolBar(Component toolBar)
+	{
+		this.toolBar = toolBar;
+		add(toolBar);
+		validate();
+	}
+
 	public void setStatusBar(Component statusBar)
 	{
 		this.statusBar = statusBar;
@@ -85,6 +93,11 @@ public class Main extends Applet implements PopupOwner
 		int top = menuBar == null ? 0 : BAR_HEIGHT, bottom = statusBar == null ? 0 : BAR_HEIGHT;
 		if (menuBar != null)
 			menuBar.setBounds(0, 0, w, BAR_HEIGHT);
+		if (toolBar != null)
+		{
+			toolBar.setBounds(0, top, w, BAR_HEIGHT);
+			top += BAR_HEIGHT;
+		}
 		if (statusBar != null)
 			statusBar.setBounds(0, h - BAR_HEIGHT, w, BAR_HEIGHT);
 		mdiContainer.setBounds(0, top, w, h - top - bottom);

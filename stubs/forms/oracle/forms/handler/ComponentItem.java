@@ -8,7 +8,8 @@
  * 488/489/490/491 tree node selected/expanded/collapsed/activated, and for text items 174 focus
  * gained or lost, 175 key pressed and 180 mouse pressed (186 the click: 32 for a double click, else
  * the click count). A key bound to a Forms action sends 176
- * (key code, modifiers); next and previous field then move the focus.
+ * (key code, modifiers); next and previous field then move the focus. A right click shows the
+ * item's popup menu, when a menu is attached to it.
  */
 package oracle.forms.handler;
 
@@ -59,6 +60,7 @@ public class ComponentItem extends UICommon
 	private Component focusPart;
 	private LWCommonText text;
 	private boolean hasLov;
+	private MenuHandler popupMenu;
 
 	ComponentItem(Runform runform, int id, int classId)
 	{
@@ -172,6 +174,15 @@ public class ComponentItem extends UICommon
 		}
 		if (focusPart == null)
 			focusPart = component;
+		MouseAdapter popupTrigger = new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				if (e.isPopupTrigger() && popupMenu != null)
+					popupMenu.showPopup(e.getComponent(), e.getX(), e.getY());
+			}
+		};
+		component.addMouseListener(popupTrigger);
+		if (focusPart != component)
+			focusPart.addMouseListener(popupTrigger);
 		focusPart.setFocusable(classId != 271 && classId != 270);
 		focusPart.setFocusTraversalKeysEnabled(false);
 		focusPart.addFocusListener(new FocusListener() {
@@ -218,6 +229,11 @@ public class ComponentItem extends UICommon
 		else if (text != null && e.getKeyCode() != KeyEvent.VK_SHIFT && e.getKeyCode() != KeyEvent.VK_CONTROL
 			&& e.getKeyCode() != KeyEvent.VK_ALT && e.getKeyCode() != KeyEvent.VK_META)
 			send(175, new Point(e.getKeyCode(), e.getModifiers()));
+	}
+
+	void setPopupMenu(MenuHandler popupMenu)
+	{
+		this.popupMenu = popupMenu;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Oracle Forms client class oracle.forms.handler.FormCanvas: a canvas, the panel
- * that form items are placed on. The panel also draws the items' prompts.
+ * that form items are placed on. The panel also draws the items' prompts. 303 sets how the canvas
+ * is used (a Byte); a horizontal tool bar canvas (2) of a window is shown above its other canvases.
  */
 package oracle.forms.handler;
 
@@ -14,6 +15,8 @@ import oracle.forms.engine.Runform;
 
 public class FormCanvas extends UICommon
 {
+	public static final int USAGE = 303;
+
 	FormCanvas(Runform runform, int id, int classId)
 	{
 		super(runform, id, classId);
@@ -23,6 +26,17 @@ public class FormCanvas extends UICommon
 	public CanvasPanel getPanel()
 	{
 		return (CanvasPanel)view;
+	}
+
+	protected void onUpdate(int property, Object value)
+	{
+		super.onUpdate(property, value);
+		if (property == USAGE)
+		{
+			getPanel().usage = ((Byte)value).byteValue();
+			if (getPanel().usage == 2 && parent instanceof FormWindow)
+				((FormWindow)parent).showToolBar(view);
+		}
 	}
 
 	public static class CanvasPanel extends LWComponent

@@ -2,7 +2,8 @@
  * Stand-in for the Oracle Forms client class oracle.forms.handler.FormWindow: a form window, an
  * ExtendedFrame on the applet's desktop whose canvases are shown in a scroll box. Closing the
  * window sends 216 (true); choosing an item of its menu (239 names the menu) sends 477 with the
- * item's id; its list-of-values button asks the focused item for its list of values.
+ * item's id; its list-of-values button asks the focused item for its list of values. A horizontal
+ * tool bar canvas is shown at the top, above the scroll box.
  */
 package oracle.forms.handler;
 
@@ -27,6 +28,7 @@ public class FormWindow extends UICommon
 	private ScrollBox scrollBox = new ScrollBox(scrollView, ScrollBox.AS_NEEDED, ScrollBox.AS_NEEDED);
 	private SmartBar vBar;
 	private SmartBar hBar;
+	private Component toolBar;
 
 	FormWindow(final Runform runform, int id, int classId)
 	{
@@ -79,6 +81,24 @@ public class FormWindow extends UICommon
 	}
 
 	/**
+	 * Shows a horizontal tool bar canvas at the top, as high as its bounds.
+	 */
+	void showToolBar(Component canvas)
+	{
+		toolBar = canvas;
+		frame.getContent().add(canvas);
+		layoutContent();
+	}
+
+	private void layoutContent()
+	{
+		int w = frame.getContent().getWidth(), top = toolBar == null ? 0 : toolBar.getHeight();
+		if (toolBar != null)
+			toolBar.setBounds(0, 0, w, top);
+		scrollBox.setBounds(0, top, w, frame.getContent().getHeight() - top);
+	}
+
+	/**
 	 * Shows the list-of-values button beside the item, or hides it (null).
 	 */
 	void showListOfValuesButton(Component item)
@@ -98,7 +118,7 @@ public class FormWindow extends UICommon
 				((MenuHandler)runform.getHandler(((Integer)value).intValue())).setOwner(this);
 				break;
 			case BOUNDS:
-				scrollBox.setBounds(0, 0, frame.getContent().getWidth(), frame.getContent().getHeight());
+				layoutContent();
 				break;
 		}
 	}

@@ -3,26 +3,42 @@
  * applet's menu bar and named by the MDI frame's client property "mdiMenuBar". Its messages build
  * the menu tree: 354 selects (or adds, under the open submenu) the item with that id, 364 opens the
  * current item as a submenu, 366 closes it, 116 labels the current item, 359 hides it, 371 sets its
- * flags (1: tool bar only, not shown). Choosing an item sends the focused item's typed value, then
- * 477 (the item's id) from the owning window.
+ * flags (1: tool bar only, not shown in the menu but as a button of the horizontal tool bar, named
+ * by the client property "mdiHorizontalToolBar", with the label as help text), 368 makes the menu
+ * the popup menu of the item with that id instead of the menu bar. Choosing an item, or pressing its
+ * tool bar button, sends the focused item's typed value, then 477 (the item's id) from the owning
+ * window; choosing an item of a popup menu sends 477 from its item.
  */
 package oracle.forms.handler;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
 
+import javax.accessibility.AccessibleRole;
+
+import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwMenu.LWMenu;
 import oracle.ewt.lwAWT.lwMenu.LWMenuBar;
 import oracle.ewt.lwAWT.lwMenu.LWMenuItem;
+import oracle.ewt.lwAWT.lwMenu.LWPopupMenu;
+import oracle.ewt.toolBar.ToolBarActionListener;
+import oracle.ewt.toolBar.ToolBarButton;
+import oracle.ewt.toolBar.ToolBarEvent;
 import oracle.forms.engine.Message;
 import oracle.forms.engine.Runform;
 
 class MenuHandler extends UICommon
 {
 	private LWMenuBar bar = new LWMenuBar();
+	/** The horizontal tool bar, with a button a tool-bar-only item, made with the first one. */
+	private LWComponent toolBar;
+	/** The item whose popup menu this is (368), else null, and the popup last shown. */
+	private ComponentItem popupItem;
+	private LWPopupMenu popup;
 	private Node root = new Node(0, null);
 	private Hashtable nodes = new Hashtable();
 	private Stack subMenus = new Stack();
@@ -34,8 +50,6 @@ class MenuHandler extends UICommon
 		super(runform, id, classId);
 		view = component = bar;
 		subMenus.push(root);
-		runform.getApplet().setMenuBar(bar);
-		runform.getFrame().putClientProperty("mdiMenuBar", bar);
 	}
 
 	void setOwner(FormWindow owner)
@@ -43,9 +57,19 @@ class MenuHandler extends UICommon
 		this.owner = owner;
 	}
 
+	/**
+	 * After the menu's first message, a menu that is no popup menu becomes the applet's menu bar.
+	 */
 	public void onUpdate(Message m)
 	{
 		super.onUpdate(m);
+		if (popupItem != null)
+			return;
+		if (bar.getParent() == null)
+		{
+			runform.getApplet().setMenuBar(bar);
+			runform.getFrame().putClientProperty("mdiMenuBar", bar);
+		}
 		bar.removeAll();
 		for (int i = 0; i < root.children.size(); i++)
 		{
@@ -55,6 +79,58 @@ class MenuHandler extends UICommon
 		}
 		bar.doLayout();
 		bar.repaint();
+	}
+
+	/**
+	 * Shows the popup menu at (x, y) of the invoker, in place of the one shown before.
+	 */
+	void showPopup(Component invoker, int x, int y)
+	{
+		if (popup != null)
+			popup.popDown();
+		popup = new LWPopupMenu(invoker);
+		for (int i = 0; i < root.children.size(); i++)
+			if (((Node)root.children.elementAt(i)).isShown())
+				popup.add(build((Node)root.children.elementAt(i)));
+		popup.popUp(x, y);
+	}
+
+	/**
+	 * Adds the tool bar button of a tool-bar-only item; the first one shows the tool bar.
+	 */
+	private void addToolBarButton(final Node node)
+	{
+		if (toolBar == null)
+		{
+			toolBar = new LWComponent() {
+				protected AccessibleRole getAccessibleRole() {
+					return AccessibleRole.TOOL_BAR;
+				}
+			};
+			runform.getApplet().setToolBar(toolBar);
+			runform.getFrame().putClientProperty("mdiHorizontalToolBar", toolBar);
+		}
+		ToolBarButton button = new ToolBarButton(node.label);
+		button.setBounds(2 + 62 * toolBar.getComponentCount(), 1, 60, 20);
+		button.addToolBarActionListener(new ToolBarActionListener() {
+			public void toolBarItemActionPerformed(ToolBarEvent e) {
+				chosen(node);
+			}
+		});
+		toolBar.add(button);
+	}
+
+	/**
+	 * Sends the choice of an item, after the focused item's typed value: from the item of a popup
+	 * menu, else from the owning window.
+	 */
+	private void chosen(Node node)
+	{
+		if (runform.getFocusOwner() != null)
+			runform.getFocusOwner().deliverValue();
+		UICommon sender = popupItem != null ? popupItem : owner;
+		if (sender != null)
+			sender.send(477, new Integer(node.id));
 	}
 
 	protected void onUpdate(int property, Object value)
@@ -85,6 +161,12 @@ class MenuHandler extends UICommon
 				break;
 			case 371:
 				current.flags = ((Byte)value).byteValue();
+				if (current.flags == 1)
+					addToolBarButton(current);
+				break;
+			case 368:
+				popupItem = (ComponentItem)runform.getHandler(((Integer)value).intValue());
+				popupItem.setPopupMenu(this);
 				break;
 		}
 	}
@@ -97,10 +179,7 @@ class MenuHandler extends UICommon
 			item = new LWMenuItem(node.label);
 			item.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					if (runform.getFocusOwner() != null)
-						runform.getFocusOwner().deliverValue();
-					if (owner != null)
-						owner.send(477, new Integer(node.id));
+					chosen(node);
 				}
 			});
 		}

@@ -6,45 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-
-import testtool.TestToolClient;
 
 /**
  * The windows of an Oracle Applications session, as the example opens them: find children, query
  * and replay through the test tool's client, and recording of a user's real mouse and key input.
  */
-public class ApplicationsWindowsTest
+public class ApplicationsWindowsTest extends SessionWithListener
 {
-	private static ExampleSession session;
-	private static TestToolClient.Listener listener;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		listener = new TestToolClient.Listener(Integer.parseInt(System.getenv("ALADDIN_RECORD_PORT")));
-		session = new ExampleSession();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		session.close();
-		listener.close();
-	}
-
-	/** Stops what an earlier test recorded and drops what it left unread. */
-	@Before
-	public void drain() throws Exception
-	{
-		request("stop record", "");
-		while (listener.next(300) != null)
-			;
-	}
-
 	private static String navigator() throws Exception
 	{
 		return one(null, "OracleNavigator", null);

@@ -85,7 +85,7 @@ public class DebugFrameTest
 	{
 		String nca = result("nca");
 		assertTrue(nca, nca.startsWith("Runform#1();"));
-		assertTrue(nca, nca.indexOf(";FormWindow#10(Sales Orders - Example);FormCanvas#20(ORDERS);Field#30(Customer);") > 0);
+		assertTrue(nca, nca.indexOf(";FormWindow#10(Sales Orders - Example);FormCanvas#21(TOOLBAR);Button#22(Refresh);Button#23(E-mail);FormCanvas#20(ORDERS);Field#30(Customer);") > 0);
 	}
 
 	/** Not recording, recording (the form's field, then a component outside the form), stopped. */

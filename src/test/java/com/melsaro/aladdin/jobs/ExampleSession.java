@@ -260,6 +260,16 @@ public class ExampleSession
 		robot.delay(200);
 	}
 
+	/** A right click at (dx, dy) from the object's top left corner on the screen. */
+	public static void rightClick(String rtid, int dx, int dy) throws Exception
+	{
+		robot().mouseMove(Integer.parseInt(query(rtid, "abs x")) + dx, Integer.parseInt(query(rtid, "abs y")) + dy);
+		robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+		robot.waitForIdle();
+		robot.delay(200);
+	}
+
 	public static void key(int code) throws AWTException
 	{
 		robot().keyPress(code);
