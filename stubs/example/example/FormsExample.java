@@ -3,7 +3,9 @@
  * maker's agent loader would in the Forms client, then opens one Forms session in the stand-in of
  * the client, with a small sales order form, and is its server. It runs until the frame is closed.
  * The form's menu has tool-bar-only items (Save, the twin of File->Save, and Print), the Notes
- * item has a popup menu, and the window has a horizontal tool bar canvas.
+ * item has a popup menu, and the window has a horizontal tool bar canvas. The LINES block shows
+ * three of its eight records, scrolled by its scroll bar; its Product cells have a list of values of
+ * products, and each row a drill-down indicator that shows the line's details in the status bar.
  *
  * As an Oracle Applications server it also opens the Navigator beside the form. Its functions open
  * the Enter Journals form (a flexfield item whose list of values is the flexfield window, a date item
@@ -57,6 +59,9 @@ public class FormsExample implements Runform.Server
 	static final int CUSTOMER = 30, STATUS = 31, NOTES = 32, PRIORITY = 33, GROUND = 34, AIR = 35, BOOK = 36, DELETE = 37;
 	static final int WAREHOUSE = 38, CATEGORY = 39, TABS = 40, SHIPPING = 41, BILLING = 42, SHIP_TO = 43, BILL_TO = 44;
 	static final int COMMENTS = 45, PRODUCT = 50, QUANTITY = 53, ALERT = 60, LOV = 61;
+	static final int GIFT = 70, UNIT = 73, DRILL_DOWN = 76, LINES_SCROLLER = 79, SIGNATURE_PAD = 80;
+	/** The rows of the LINES block. */
+	static final int ROWS = 3;
 	// Menu item ids.
 	static final int FILE = 100, SAVE = 101, EXIT = 102, EDIT = 110, CLEAR = 111, CLEAR_FIELD = 112;
 	/** Tool-bar-only menu items, and the items of the Notes item's popup menu. */
@@ -74,6 +79,8 @@ public class FormsExample implements Runform.Server
 	static final int LOG_OUT = 11071;
 
 	static final String[] CUSTOMERS = { "Allied Industries", "Business World", "Computer Depot", "Global Traders" };
+	static final String[] PRODUCTS = { "Cable", "Keyboard", "Laptop", "Monitor", "Mouse", "Printer", "Scanner" };
+	static final String[] UNITS = { "Each", "Box", "Pack" };
 	/** The Navigator's folders, each with its functions. */
 	static final String[][] FUNCTIONS = { { "Journals", "Enter Journals", "Journal Columns" }, { "Orders", "Sales Orders" } };
 	/** The flexfield's segments: the prompt, then values with their descriptions. */
@@ -83,6 +90,13 @@ public class FormsExample implements Runform.Server
 	private Hashtable classes = new Hashtable();
 	private Runform runform;
 	private String[] lovValues = CUSTOMERS;
+	/** The item whose list of values is open. */
+	private int lovFor;
+	/** The records of the LINES block (product, quantity, gift, unit index), and the first one shown. */
+	private Object[][] lines = { { "Laptop", "2", Boolean.FALSE, new Integer(0) }, { "Printer", "1", Boolean.FALSE, new Integer(0) },
+		{ "", "", Boolean.FALSE, new Integer(0) }, { "Monitor", "2", Boolean.FALSE, new Integer(0) }, { "Keyboard", "4", Boolean.TRUE, new Integer(1) },
+		{ "Mouse", "3", Boolean.FALSE, new Integer(2) }, { "Cable", "10", Boolean.FALSE, new Integer(1) }, { "Scanner", "1", Boolean.FALSE, new Integer(0) } };
+	private int top;
 	private boolean changed;
 	private String notes = "Deliver to the loading dock.";
 	private boolean[] expanded = new boolean[FUNCTIONS.length];
@@ -110,7 +124,7 @@ public class FormsExample implements Runform.Server
 		final Main applet = new Main();
 		final boolean[] closed = { false };
 		frame.add(applet);
-		frame.setBounds(0, 0, 920, 532);
+		frame.setBounds(0, 0, 920, 582);
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				applet.destroy();
@@ -179,7 +193,8 @@ public class FormsExample implements Runform.Server
 	/**
 	 * The batch that builds the form: status bar, menu (with tool-bar-only items), the form window
 	 * with its tool bar canvas, its canvas and items, a tab canvas of two pages, a block of three
-	 * records, the prompts, the popup menu of Notes, and the focus in the first item.
+	 * rows with a scroll bar, a Java container, the prompts, the popup menu of Notes, and the focus
+	 * in the first item.
 	 */
 	private Message[] form()
 	{
@@ -197,7 +212,7 @@ public class FormsExample implements Runform.Server
 			.add(354, new Integer(TOOL_SAVE)).add(UICommon.LABEL, "Save").add(371, new Byte((byte)1))
 			.add(354, new Integer(TOOL_PRINT)).add(UICommon.LABEL, "Print").add(371, new Byte((byte)1)));
 		form.addElement(create(WINDOW, 4).add(UICommon.TITLE, "Sales Orders - Example").add(130, new Integer(0))
-			.add(UICommon.BOUNDS, new Rectangle(6, 6, 620, 450)).add(FormWindow.MENU, new Integer(MENU)));
+			.add(UICommon.BOUNDS, new Rectangle(6, 6, 620, 500)).add(FormWindow.MENU, new Integer(MENU)));
 		form.addElement(item(TOOL_BAR, 259, WINDOW, "TOOLBAR", 0, 0, 600, 30).add(FormCanvas.USAGE, new Byte((byte)2)));
 		form.addElement(item(REFRESH, 261, TOOL_BAR, "TOOLBAR_REFRESH_0", 4, 3, 80, 24).add(UICommon.LABEL, "Refresh"));
 		form.addElement(item(EMAIL, 261, TOOL_BAR, "TOOLBAR_EMAIL_0", 88, 3, 80, 24).add(UICommon.LABEL, "E-mail"));
@@ -225,7 +240,7 @@ public class FormsExample implements Runform.Server
 			.add(500, new Integer(5)).add(UICommon.LABEL, "Office").add(502, new Integer(4))
 			.add(500, new Integer(6)).add(UICommon.LABEL, "Games").add(502, new Integer(4))));
 
-		form.addElement(item(TABS, 272, CANVAS, "ORDER_TABS", 320, 210, 280, 110));
+		form.addElement(item(TABS, 272, CANVAS, "ORDER_TABS", 320, 330, 280, 110));
 		form.addElement(item(SHIPPING, 259, TABS, "SHIPPING", 0, 0, 276, 81));
 		form.addElement(item(BILLING, 259, TABS, "BILLING", 0, 0, 276, 81));
 		form.addElement(update(TABS).add(413, new Message(0, 0, 0)
@@ -234,18 +249,27 @@ public class FormsExample implements Runform.Server
 		form.addElement(item(SHIP_TO, 257, SHIPPING, "SHIPPING_SHIP_TO_0", 70, 14, 190, 22).add(UICommon.VALUE, "12 Harbor Road"));
 		form.addElement(item(BILL_TO, 257, BILLING, "BILLING_BILL_TO_0", 70, 14, 190, 22).add(UICommon.VALUE, "PO Box 400"));
 
-		String[][] lines = { { "Laptop", "2" }, { "Printer", "1" }, { "", "" } };
-		for (int row = 0; row < lines.length; row++)
+		for (int row = 0; row < ROWS; row++)
 		{
-			form.addElement(item(PRODUCT + row, 257, CANVAS, "LINES_PRODUCT_" + row, 90, 230 + 24 * row, 140, 22)
-				.add(UICommon.DESCRIPTION, "Product").add(UICommon.VALUE, lines[row][0]));
-			form.addElement(item(QUANTITY + row, 257, CANVAS, "LINES_QUANTITY_" + row, 236, 230 + 24 * row, 60, 22)
-				.add(UICommon.DESCRIPTION, "Quantity").add(UICommon.VALUE, lines[row][1]));
+			int y = 230 + 24 * row;
+			form.addElement(item(PRODUCT + row, 257, CANVAS, "LINES_PRODUCT_" + row, 90, y, 140, 22)
+				.add(UICommon.DESCRIPTION, "Product").add(UICommon.HAS_LOV, Boolean.TRUE));
+			form.addElement(item(QUANTITY + row, 257, CANVAS, "LINES_QUANTITY_" + row, 236, y, 60, 22).add(UICommon.DESCRIPTION, "Quantity"));
+			form.addElement(item(GIFT + row, 262, CANVAS, "LINES_GIFT_" + row, 302, y, 40, 22).add(UICommon.DESCRIPTION, "Gift"));
+			form.addElement(item(UNIT + row, 263, CANVAS, "LINES_UNIT_" + row, 348, y, 80, 22).add(UICommon.DESCRIPTION, "Unit")
+				.add(UICommon.ITEMS, UNITS));
+			form.addElement(item(DRILL_DOWN + row, 257, CANVAS, "LINES_DRILLDOWN_RECORD_INDICATOR_" + row, 434, y, 18, 22)
+				.add(UICommon.DESCRIPTION, "[  ]").add(UICommon.EDITABLE, Boolean.FALSE));
 		}
+		form.addElement(item(LINES_SCROLLER, 270, CANVAS, "LINES_SCROLLER", 456, 230, 16, 24 * ROWS - 2)
+			.add(ComponentItem.SCROLL_MAXIMUM, new Integer(lines.length)).add(ComponentItem.SCROLL_VISIBLE, new Integer(ROWS)));
+		showLines(form);
+		form.addElement(item(SIGNATURE_PAD, 271, CANVAS, "ORDERS_SIGNATURE_PAD_0", 480, 226, 110, 74).add(397, "example.SignaturePad"));
 		form.addElement(item(COMMENTS, 257, CANVAS, "ORDERS_COMMENTS_0", 90, 470, 300, 22));
 
-		int[] ids = { CUSTOMER, STATUS, NOTES, GROUND, WAREHOUSE, CATEGORY, SHIP_TO, BILL_TO, COMMENTS, PRODUCT, QUANTITY };
-		String[] prompts = { "Customer", "Status", "Notes", "Ship Method", "Warehouse", "Category", "Ship To", "Bill To", "Comments", "Product", "Quantity" };
+		int[] ids = { CUSTOMER, STATUS, NOTES, GROUND, WAREHOUSE, CATEGORY, SHIP_TO, BILL_TO, COMMENTS, PRODUCT, QUANTITY, GIFT, UNIT };
+		String[] prompts = { "Customer", "Status", "Notes", "Ship Method", "Warehouse", "Category", "Ship To", "Bill To", "Comments", "Product", "Quantity",
+			"Gift", "Unit" };
 		Message promptList = create(PROMPTS, 17).add(416, new Integer(CANVAS));
 		for (int i = 0; i < ids.length; i++)
 			promptList.add(UICommon.PROMPT_ATTACHMENT, new Integer(ids[i] >= PRODUCT ? 1 : 0))
@@ -298,18 +322,25 @@ public class FormsExample implements Runform.Server
 					user = (String)value;
 				else if (id == PASSWORD)
 					password = (String)value;
+				else if (id == LINES_SCROLLER)
+				{
+					top = ((Integer)value).intValue();
+					showLines(answer);
+				}
 				else
 				{
 					if (id == NOTES)
 						notes = (String)value;
+					else if (cell(id) != null)
+						lines[cell(id)[0]][cell(id)[1]] = value;
 					changed = true;
 				}
 				break;
 			case 176:
 				Point key = (Point)value;
 				FormAction action = KeyBinder.getFormAction(new KeyEvent(runform.getApplet(), KeyEvent.KEY_PRESSED, 0, key.y, key.x, KeyEvent.CHAR_UNDEFINED));
-				if (action == FormAction.FA_LIST_OF_VALUES && id == CUSTOMER)
-					openListOfValues(answer);
+				if (action == FormAction.FA_LIST_OF_VALUES && (id == CUSTOMER || id >= PRODUCT && id < PRODUCT + ROWS))
+					openListOfValues(id, answer);
 				else if (action == FormAction.FA_LIST_OF_VALUES && (id == ACCOUNT || id == EFFECTIVE_DATE))
 					pressed(id, answer);
 				else if (action == FormAction.FA_COMMIT)
@@ -318,8 +349,8 @@ public class FormsExample implements Runform.Server
 					runform.getApplet().destroy();
 				break;
 			case 325:
-				if (id == CUSTOMER)
-					openListOfValues(answer);
+				if (id == CUSTOMER || id >= PRODUCT && id < PRODUCT + ROWS)
+					openListOfValues(id, answer);
 				else if (id == BOOK)
 				{
 					changed = true;
@@ -365,7 +396,10 @@ public class FormsExample implements Runform.Server
 				else if (menuItem == CLEAR_FIELD && runform.getFocusOwner() != null)
 				{
 					changed = true;
-					answer.addElement(update(runform.getFocusOwner().getHandlerId()).add(UICommon.VALUE, ""));
+					int focus = runform.getFocusOwner().getHandlerId();
+					if (cell(focus) != null)
+						lines[cell(focus)[0]][cell(focus)[1]] = "";
+					answer.addElement(update(focus).add(UICommon.VALUE, ""));
 				}
 				break;
 			case 216:
@@ -388,18 +422,22 @@ public class FormsExample implements Runform.Server
 				break;
 			case 450:
 				changed = true;
+				String chosen = lovValues[((Integer)value).intValue() - 1];
+				if (cell(lovFor) != null)
+					lines[cell(lovFor)[0]][0] = chosen;
 				answer.addElement(destroy(LOV));
-				answer.addElement(update(CUSTOMER).add(UICommon.VALUE, lovValues[((Integer)value).intValue() - 1]).add(UICommon.FOCUS, Boolean.TRUE));
+				answer.addElement(update(lovFor).add(UICommon.VALUE, chosen).add(UICommon.FOCUS, Boolean.TRUE));
 				break;
 			case 105:
 				answer.addElement(destroy(LOV));
-				answer.addElement(update(CUSTOMER).add(UICommon.FOCUS, Boolean.TRUE));
+				answer.addElement(update(lovFor).add(UICommon.FOCUS, Boolean.TRUE));
 				break;
 			case 454:
 				Vector found = new Vector();
-				for (int i = 0; i < CUSTOMERS.length; i++)
-					if (CUSTOMERS[i].toLowerCase().startsWith(((String)value).replace('%', ' ').trim().toLowerCase()))
-						found.addElement(CUSTOMERS[i]);
+				String[] all = lovFor == CUSTOMER ? CUSTOMERS : PRODUCTS;
+				for (int i = 0; i < all.length; i++)
+					if (all[i].toLowerCase().startsWith(((String)value).replace('%', ' ').trim().toLowerCase()))
+						found.addElement(all[i]);
 				lovValues = new String[found.size()];
 				found.copyInto(lovValues);
 				answer.addElement(values(update(LOV).add(446, new Integer(lovValues.length)), 1, lovValues.length));
@@ -422,13 +460,42 @@ public class FormsExample implements Runform.Server
 		return m;
 	}
 
-	private void openListOfValues(Vector answer)
+	/**
+	 * Opens the list of values of the customer or of a product cell.
+	 */
+	private void openListOfValues(int item, Vector answer)
 	{
 		if (classes.containsKey(new Integer(LOV)))
 			return;
-		lovValues = CUSTOMERS;
-		answer.addElement(values(create(LOV, 9).add(UICommon.TITLE, "Customers").add(112, "Find").add(119, "OK").add(106, "Cancel")
+		lovFor = item;
+		lovValues = item == CUSTOMER ? CUSTOMERS : PRODUCTS;
+		answer.addElement(values(create(LOV, 9).add(UICommon.TITLE, item == CUSTOMER ? "Customers" : "Products").add(112, "Find").add(119, "OK").add(106, "Cancel")
 			.add(446, new Integer(lovValues.length)), 1, lovValues.length));
+	}
+
+	/**
+	 * The record and the column (0 product, 1 quantity, 2 gift, 3 unit) of a cell of the LINES
+	 * block, or null.
+	 */
+	private int[] cell(int id)
+	{
+		int[] columns = { PRODUCT, QUANTITY, GIFT, UNIT };
+		for (int c = 0; c < columns.length; c++)
+			if (id >= columns[c] && id < columns[c] + ROWS)
+				return new int[] { top + id - columns[c], c };
+		return null;
+	}
+
+	/**
+	 * Shows the records from the first one shown on in the rows of the LINES block.
+	 */
+	private void showLines(Vector answer)
+	{
+		int[] columns = { PRODUCT, QUANTITY, GIFT, UNIT };
+		answer.addElement(update(LINES_SCROLLER).add(UICommon.VALUE, new Integer(top)));
+		for (int row = 0; row < ROWS; row++)
+			for (int c = 0; c < columns.length; c++)
+				answer.addElement(update(columns[c] + row).add(UICommon.VALUE, lines[top + row][c]));
 	}
 
 	private void commit(Vector answer)
@@ -625,12 +692,18 @@ public class FormsExample implements Runform.Server
 
 	/**
 	 * A click on an item: a picklist field is picked; a day of the calendar is selected, and a
-	 * double click (32) enters it.
+	 * double click (32) enters it; a drill-down indicator shows its line's details.
 	 */
 	private void clicked(int id, byte mode, Vector answer)
 	{
 		if (id >= PICK_IN && id < PICK_OUT + PICK_ROWS)
 			picked = id;
+		else if (id >= DRILL_DOWN && id < DRILL_DOWN + ROWS)
+		{
+			Object[] line = lines[top + id - DRILL_DOWN];
+			answer.addElement(status("Line " + (top + id - DRILL_DOWN + 1) + ": " + line[0] + ", " + line[1] + " "
+				+ UNITS[((Integer)line[3]).intValue()] + (((Boolean)line[2]).booleanValue() ? ", gift wrapped." : ".")));
+		}
 		else if (id >= DAY && id <= DAY + 30 && classes.containsKey(new Integer(CALENDAR)))
 		{
 			selection.set(Calendar.DAY_OF_MONTH, id - DAY + 1);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Oracle Forms client class oracle.ewt.lwAWT.LWScrollbar: a lightweight
  * scrollbar. A press before or after the thumb moves the value by a block and tells the
- * AdjustmentListeners.
+ * AdjustmentListeners. A TRACK adjustment is a drag of the thumb; the next press ends it where it
+ * is.
  */
 package oracle.ewt.lwAWT;
 
@@ -68,6 +69,7 @@ public class LWScrollbar extends LWComponent implements Adjustable
 	 */
 	public void _mic_public_processAdjustmentEvent(AdjustmentEvent e)
 	{
+		valueIsAdjusting = e.getAdjustmentType() == AdjustmentEvent.TRACK;
 		if (adjustmentListener != null)
 			adjustmentListener.adjustmentValueChanged(e);
 	}
@@ -83,6 +85,11 @@ public class LWScrollbar extends LWComponent implements Adjustable
 		super.processMouseEvent(e);
 		if (e.getID() != MouseEvent.MOUSE_PRESSED || !isEnabled())
 			return;
+		if (valueIsAdjusting)
+		{
+			valueIsAdjusting = false;
+			return;
+		}
 		int pos = orientation == VERTICAL ? e.getY() : e.getX();
 		int length = orientation == VERTICAL ? getHeight() : getWidth();
 		boolean before = pos < thumbStart(length);

@@ -4,7 +4,8 @@
  * VCheckbox, 263 VPopList, 264 VTList, 267 VRadioButton, 270 LWScrollbar, 271 a Java container, 274
  * a DTree in a ScrollBox), applies the item properties, and turns input on it into client messages:
  * 131 value (text String, check box and radio button Boolean, pop list and list Integer index,
- * scroller Integer), 341 list row activated, 325 button pressed or list of values requested,
+ * scroller Integer; the server sets a scroller's maximum by 304 and its visible amount, which is
+ * also its block, by 305), 341 list row activated, 325 button pressed or list of values requested,
  * 488/489/490/491 tree node selected/expanded/collapsed/activated, and for text items 174 focus
  * gained or lost, 175 key pressed and 180 mouse pressed (186 the click: 32 for a double click, else
  * the click count). A key bound to a Forms action sends 176
@@ -55,6 +56,7 @@ public class ComponentItem extends UICommon
 {
 	/** Tree nodes (a Message of 500 node id, 116 label, 502 parent node id entries). */
 	public static final int TREE_NODES = 494;
+	public static final int SCROLL_MAXIMUM = 304, SCROLL_VISIBLE = 305;
 
 	/** The part that takes the focus and the keys. */
 	private Component focusPart;
@@ -286,6 +288,13 @@ public class ComponentItem extends UICommon
 					for (int i = 0; i < items.length; i++)
 						((LWDataSourceList)component).addItem(items[i]);
 				}
+				break;
+			case SCROLL_MAXIMUM:
+				((LWScrollbar)component).setMaximum(((Integer)value).intValue());
+				break;
+			case SCROLL_VISIBLE:
+				((LWScrollbar)component).setVisibleAmount(((Integer)value).intValue());
+				((LWScrollbar)component).setBlockIncrement(((Integer)value).intValue());
 				break;
 			case HAS_LOV:
 				hasLov = ((Boolean)value).booleanValue();

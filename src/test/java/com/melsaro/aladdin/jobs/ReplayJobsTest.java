@@ -152,7 +152,7 @@ public class ReplayJobsTest
 		String table = one(window, "OracleTable", null);
 		String data = replay(table, "GetTableData", null);
 		assertTrue(data, data.indexOf("<list name=\"result\"><param name=\"rows\" type=\"int\">3</param><param name=\"cols\" "
-			+ "type=\"int\">2</param><param type=\"string\">Laptop</param><param type=\"string\">2</param>") >= 0);
+			+ "type=\"int\">5</param><param type=\"string\">Laptop</param><param type=\"string\">2</param>") >= 0);
 
 		ok(table, "EnterField", num(null, 3) + str(null, "Product") + str(null, "Mouse") + bool(null, true));
 		assertEquals("Mouse", ok(table, "GetFieldValue", num(null, 3) + num(null, 1)));
