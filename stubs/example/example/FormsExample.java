@@ -371,6 +371,10 @@ public class FormsExample implements Runform.Server
 				if (id == NAV_LIST)
 					openFunction(((Integer)value).intValue(), answer);
 				break;
+			case 174:
+				if (((Boolean)value).booleanValue() && id >= DRILL_DOWN && id < DRILL_DOWN + ROWS)
+					drillDown(id, answer);
+				break;
 			case 180:
 				Message mouse = (Message)value;
 				for (int i = 0; i < mouse.size(); i++)
@@ -692,18 +696,14 @@ public class FormsExample implements Runform.Server
 
 	/**
 	 * A click on an item: a picklist field is picked; a day of the calendar is selected, and a
-	 * double click (32) enters it; a drill-down indicator shows its line's details.
+	 * double click (32) enters it, as it drills down from a drill-down indicator.
 	 */
 	private void clicked(int id, byte mode, Vector answer)
 	{
 		if (id >= PICK_IN && id < PICK_OUT + PICK_ROWS)
 			picked = id;
-		else if (id >= DRILL_DOWN && id < DRILL_DOWN + ROWS)
-		{
-			Object[] line = lines[top + id - DRILL_DOWN];
-			answer.addElement(status("Line " + (top + id - DRILL_DOWN + 1) + ": " + line[0] + ", " + line[1] + " "
-				+ UNITS[((Integer)line[3]).intValue()] + (((Boolean)line[2]).booleanValue() ? ", gift wrapped." : ".")));
-		}
+		else if (id >= DRILL_DOWN && id < DRILL_DOWN + ROWS && mode == 32)
+			drillDown(id, answer);
 		else if (id >= DAY && id <= DAY + 30 && classes.containsKey(new Integer(CALENDAR)))
 		{
 			selection.set(Calendar.DAY_OF_MONTH, id - DAY + 1);
@@ -711,6 +711,16 @@ public class FormsExample implements Runform.Server
 			if (mode == 32)
 				pressed(CALENDAR_OK, answer);
 		}
+	}
+
+	/**
+	 * Drills down from the indicator of a row, entered or double-clicked: shows its line's details.
+	 */
+	private void drillDown(int id, Vector answer)
+	{
+		Object[] line = lines[top + id - DRILL_DOWN];
+		answer.addElement(status("Line " + (top + id - DRILL_DOWN + 1) + ": " + line[0] + ", " + line[1] + " "
+			+ UNITS[((Integer)line[3]).intValue()] + (((Boolean)line[2]).booleanValue() ? ", gift wrapped." : ".")));
 	}
 
 	/**

@@ -122,6 +122,24 @@ public class TableJobsTest extends SessionWithListener
 	}
 
 	@Test(timeout = 60000)
+	public void nextFieldIsRecordedOnlyFromTheLastRecordsLastColumn() throws Exception
+	{
+		// Unit is the last column before the drill-down indicators ([  ]); entering one activates
+		// its record
+		ok(table, "SetFocus", num(null, 8) + str(null, "Unit"));
+		request("start record", "");
+		key(KeyEvent.VK_TAB);
+		expect(listener, table, "SetFocus(8, Unit)");
+		expect(listener, table, "InvokeSoftkey(NEXT FIELD)");
+		expect(listener, table, "ActivateRecord(8)");
+		request("stop record", "");
+		ok(table, "SetFocus", num(null, 7) + str(null, "Unit"));
+		request("start record", "");
+		key(KeyEvent.VK_TAB);
+		expect(listener, table, "ActivateRecord(7)");
+	}
+
+	@Test(timeout = 60000)
 	public void theJavaContainerIsFoundAndQueriedAndAClickInItRecordsNothing() throws Exception
 	{
 		String bean = one(window, "OracleJavaContainer", null);
