@@ -93,9 +93,11 @@ public class FormsExample implements Runform.Server
 	/** The item whose list of values is open. */
 	private int lovFor;
 	/** The records of the LINES block (product, quantity, gift, unit index), and the first one shown. */
-	private Object[][] lines = { { "Laptop", "2", Boolean.FALSE, new Integer(0) }, { "Printer", "1", Boolean.FALSE, new Integer(0) },
-		{ "", "", Boolean.FALSE, new Integer(0) }, { "Monitor", "2", Boolean.FALSE, new Integer(0) }, { "Keyboard", "4", Boolean.TRUE, new Integer(1) },
-		{ "Mouse", "3", Boolean.FALSE, new Integer(2) }, { "Cable", "10", Boolean.FALSE, new Integer(1) }, { "Scanner", "1", Boolean.FALSE, new Integer(0) } };
+	private Object[][] lines = {
+		{ "Laptop", "2", Boolean.FALSE, new Integer(0) }, { "Printer", "1", Boolean.FALSE, new Integer(0) },
+		{ "", "", Boolean.FALSE, new Integer(0) }, { "Monitor", "2", Boolean.FALSE, new Integer(0) },
+		{ "Keyboard", "4", Boolean.TRUE, new Integer(1) }, { "Mouse", "3", Boolean.FALSE, new Integer(2) },
+		{ "Cable", "10", Boolean.FALSE, new Integer(1) }, { "Scanner", "1", Boolean.FALSE, new Integer(0) } };
 	private int top;
 	private boolean changed;
 	private String notes = "Deliver to the loading dock.";
@@ -390,7 +392,8 @@ public class FormsExample implements Runform.Server
 				else if (menuItem >= INSERT_DATE && menuItem <= CLEAR_NOTES)
 				{
 					changed = true;
-					notes = menuItem == CLEAR_NOTES ? "" : notes + (menuItem == INSERT_DATE ? " " + DATE_FORMAT.format(new Date()).toUpperCase() : " -- Sales Desk");
+					notes = menuItem == CLEAR_NOTES ? ""
+						: notes + (menuItem == INSERT_DATE ? " " + DATE_FORMAT.format(new Date()).toUpperCase() : " -- Sales Desk");
 					answer.addElement(update(NOTES).add(UICommon.VALUE, notes));
 				}
 				else if (menuItem == EXIT)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Oracle Forms client class oracle.forms.engine.Main: the Forms applet. It holds the
  * multiple-document interface: the menu bar on top, the tool bar below it, the status bar at the
- * bottom and between them the MDI container (the desktop of the form windows). Popups show above all of them.
+ * bottom and between them the MDI container (the desktop of the form windows). Popups show above
+ * all of them.
  */
 package oracle.forms.engine;
 

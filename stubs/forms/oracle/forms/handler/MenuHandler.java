@@ -34,7 +34,7 @@ import oracle.forms.engine.Runform;
 class MenuHandler extends UICommon
 {
 	private LWMenuBar bar = new LWMenuBar();
-	/** The horizontal tool bar, with a button a tool-bar-only item, made with the first one. */
+	/** The horizontal tool bar, with a button for each tool-bar-only item, made with the first. */
 	private LWComponent toolBar;
 	/** The item whose popup menu this is (368), else null, and the popup last shown. */
 	private ComponentItem popupItem;
