@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
  */
 public class CommunicationChannel
 {
-    private boolean isForwarding = false;
+    private volatile boolean isForwarding = false;
     private MessageForwarder messageForwarder = new MessageForwarder();
     private MessageProcessor processor;
     private int communicationID = 0;
@@ -178,6 +178,7 @@ public class CommunicationChannel
         {
             Logging.error("Failed to send recording message");
             Logging.logStackTrace(e);
+            isForwarding = false;
             return;
         }
 

@@ -304,6 +304,9 @@ public class DebugFrame extends JFrame {
                     return;
                 }
                 TreePath path = ncaTree.getPathForLocation(e.getX(), e.getY());
+                if (path == null) {
+                    return;
+                }
                 new NCATreePopupMenu(DebugFrame.this,
                     (NCAObject) path.getLastPathComponent()
                 ).show(e.getComponent(), e.getX(), e.getY());
@@ -332,7 +335,10 @@ public class DebugFrame extends JFrame {
 
         propertiesButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ev) {
-                // Acts on the current selection in the NCA tree.
+                // Acts on the current selection in the NCA tree, if any.
+                if (ncaTree.getSelectionModel().getSelectionPath() == null) {
+                    return;
+                }
                 new NCAPropertiesDialog(DebugFrame.this, (NCAObject) ncaTree
                     .getSelectionModel().getSelectionPath().getLastPathComponent())
                     .show();
@@ -442,6 +448,9 @@ public class DebugFrame extends JFrame {
         JButton copyLineButton = new JButton("Copy line");
         copyLineButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ev) {
+                if (list.getSelectedValue() == null) {
+                    return;
+                }
                 StringSelection sel = new StringSelection(list.getSelectedValue().toString());
                 Toolkit.getDefaultToolkit()
                     .getSystemClipboard()
@@ -479,6 +488,8 @@ public class DebugFrame extends JFrame {
                     return;
 
                 TreePath path = toTree.getPathForLocation(e.getX(), e.getY());
+                if (path == null)
+                    return;
                 popup.setSelectedObject((TestObject) path.getLastPathComponent());
                 popup.show(e.getComponent(), e.getX(), e.getY());
             }

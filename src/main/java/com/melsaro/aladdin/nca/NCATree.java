@@ -153,8 +153,9 @@ public class NCATree extends NCAFormElement
         String label = node.getLabel();
         StringBuffer portPath = new StringBuffer(label == null ? "" : label);
         
-        // Walks up the parent chain, prepending each label, until it reaches the root.
-        while((node = node.getParent()) != root)
+        // Walks up the parent chain, prepending each label, until it reaches the root or a node
+        // with no parent.
+        while((node = node.getParent()) != root && node != null)
         {
             portPath.insert(0, "->");
             label = node.getLabel();

@@ -135,11 +135,18 @@ public class NCAEventsHandler extends RackObject
     {
         int nid = msg.getHandlerId();
         
-        NCAObject obj = (NCAObject)rack.getNCAObjects().get(nid);
-        
-        obj.onDestroy();
-        
-        rack.getNCAObjects().remove(nid);
+        try
+        {
+            NCAObject obj = (NCAObject)rack.getNCAObjects().get(nid);
+            
+            obj.onDestroy();
+            
+            rack.getNCAObjects().remove(nid);
+        }
+        catch(InvalidNCAIDException ex)
+        {
+            Logging.warn("Id " + msg.getHandlerId() + " not found in NCA objects collection");
+        }
     }
     
     /**

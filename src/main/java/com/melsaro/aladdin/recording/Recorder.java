@@ -15,6 +15,7 @@ import com.melsaro.aladdin.utils.StringUtils;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 
 /**
  * Manages the recording of user operations
@@ -131,7 +132,7 @@ public class Recorder extends RackObject {
     }
 
     /**
-     * Moves the first queued recording toward the delayed recording mechanism
+     * Moves the last queued recording toward the delayed recording mechanism
      * using the default helper.
      */
     public void delayLastRecording() {
@@ -139,14 +140,14 @@ public class Recorder extends RackObject {
     }
 
     /**
-     * Moves the first queued recording toward the delayed recording mechanism
+     * Moves the last queued recording toward the delayed recording mechanism
      * using the specified helper.
      */
     public void delayLastRecording( DelayedRecordingHelper helper ) {
-        // The head of the queue is moved, which is the oldest queued operation.
-        Iterator iter = recordingQueue.iterator();
-        if( iter.hasNext() ) {
-            Operation op = (Operation)iter.next();
+        // The tail of the queue is moved, which is the newest queued operation.
+        ListIterator iter = recordingQueue.listIterator( recordingQueue.size() );
+        if( iter.hasPrevious() ) {
+            Operation op = (Operation)iter.previous();
             iter.remove();
             queueDelayedRecording( op, helper );
         }

@@ -133,7 +133,7 @@ public class ReplayEngine {
 	 */
 	private static Object createSupportObjectForOperation(Class clazz, TestObject testObject) throws ReplayException, InstantiationException, IllegalAccessException, InvocationTargetException {
 		Object[] params;
-		Constructor constructor = (Constructor)supportConstructors.get(clazz);
+		Constructor constructor = (Constructor)supportConstructors.get(getSupportClass(testObject.getClass()));
 		Component guiComponent = testObject.getGuiComponent();
 		if (constructor == null) {
 			Class supportClass = getSupportClass(testObject.getClass());

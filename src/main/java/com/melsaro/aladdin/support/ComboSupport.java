@@ -30,7 +30,7 @@ public class ComboSupport extends ComponentSupport implements FieldSupport
    {
       handleDisabledObject(combo);
 
-      selectItem(internalGetItemIndex(value));
+      selectItem(getItemIndex(value));
    }
 
    public void activate(int index) throws ReplayException

@@ -183,6 +183,11 @@ public class CommonTextSupport extends ComponentSupport implements FieldSupport,
                      }
                      // Passes null, so afterSet is not run on this path.
                      afterTextSet(null);
+                     // Releases the thread waiting in enter, as eventOccurred does.
+                     synchronized (CommonTextSupport.this)
+                     {
+                        CommonTextSupport.this.notify();
+                     }
 
                   }
                }

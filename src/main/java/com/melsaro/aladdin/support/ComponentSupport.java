@@ -46,11 +46,11 @@ public class ComponentSupport implements SupportObject
       int event = InputEvent.BUTTON1_MASK; // left is default
       if (button == MIC_RIGHT_BUTTON)
       {
-         event = InputEvent.BUTTON2_MASK;
+         event = InputEvent.BUTTON3_MASK;
       }
       else if (button == MIC_MIDDLE_BUTTON)
       {
-         event = InputEvent.BUTTON3_MASK;
+         event = InputEvent.BUTTON2_MASK;
       }
 
       // A coordinate of -1 means a third of the size with integer division: on a 90x30 component

@@ -212,6 +212,10 @@ public class GUIUtils extends ComponentUtils {
             Logging.debug("GUIUtils: compareVisualContainment: Second component is an ancestor of the first component");
             return -1;
         }
+        // Chains that end at different roots (two top-level windows) share no ancestor.
+        if (level1 + 1 == ancestors1.length) {
+            return 0;
+        }
         // The element after ancestorMain1 in the chain is its parent, so the cast holds.
         commonAncestor = (Container) ancestors1[level1 + 1];
         ancestorMain1 = ancestors1[level1];

@@ -92,6 +92,9 @@ public class ReplayJobsTest
 		assertEquals("Shipped", query(status, "value"));
 		ok(status, "Select", num(null, 4));
 		assertEquals("Closed", query(status, "value"));
+		assertError("com.melsaro.aladdin.testobject.ReplayException$ItemNotFoundException",
+			replay(status, "Select", str(null, "Lost")));
+		assertEquals("Closed", query(status, "value"));
 
 		String warehouse = item("OracleList", "ORDERS_WAREHOUSE_0");
 		ok(warehouse, "Select", str(null, "Denver"));

@@ -78,6 +78,18 @@ public class ToolBarAndPopupMenuTest extends SessionWithListener
 	}
 
 	@Test(timeout = 60000)
+	public void aReplayedRightClickOpensThePopupMenu() throws Exception
+	{
+		String notes = notes();
+		ok(notes, "SelectPopupMenu", str(null, "Clear"));
+		// button 1 is the right one; the popup opens at the click, as in the test above
+		ok(notes, "Click", num(null, 100) + num(null, 20) + num(null, 1));
+		click(notes, 110, 32);
+		click(notes, 238, 34);
+		assertTrue(query(notes, "value").trim().matches("\\d\\d-[A-Z]{3}-\\d{4}"));
+	}
+
+	@Test(timeout = 60000)
 	public void theToolBarCanvasButtonsAreFoundSpiedAndClicked() throws Exception
 	{
 		String refresh = one(window, "OracleButton", str("label", "Refresh"));
