@@ -117,6 +117,8 @@ public class DialogButton extends Button {
      */
     public boolean isHidden() {
         boolean isHidden = false;
+        // resolves the button if it was not looked up yet
+        getGuiComponent();
         if (UtilsDepot.getFormsUtils().isIconButton(button) &&
 	    buttonLabel.equals("")){
             isHidden = true;

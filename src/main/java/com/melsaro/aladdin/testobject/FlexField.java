@@ -44,7 +44,7 @@ public class FlexField extends TestObject implements Field {
      * Row and column go into rtid so newInstance(rack, rtid) restores the same segment.
      */
     public FlexField(NCAObject anchor, int row, int column) {
-        super(anchor);
+        this(anchor);
         this.row = row;
         this.column = column;
         rtid.putProperty(ROW_PROP_NAME, row );

@@ -348,7 +348,7 @@ public class FormWindow extends FormObject implements TOContainer,Activateable
                 }
             }
 			/** tabbed region without a parent in the matrix is handled with the inactive tab regions */
-			if((col == containmentMatrix[row].length)&&(cont instanceof TabbedRegion))
+			if((col < 0)&&(cont instanceof TabbedRegion))
 			{
 				Logging.debug("doReparenting; parent is not found in containmentMatrix for "+cont);
 				Logging.debug("We will try to find its parent later (during the re-parenting of inactive tab regions)");

@@ -106,9 +106,9 @@ public class TabControl extends FormObject implements TransparentContainer, Hidd
         while (childIt.hasNext()) {
             TestObject currChild = (TestObject) childIt.next();
             Logging.debug("TabControl: getTabbedRegion: currChild = " + currChild); //$NON-NLS-1$
-            // Matching is by identity with this control, not by the given NCA object. So the first
-            // TabbedRegion child is returned for any canvas.
-            if (currChild instanceof TabbedRegion && ((TabbedRegion)currChild).tabControl == this) {
+            // Matching is by identity with this control and by the given NCA object, so each canvas
+            // gets its own TabbedRegion child.
+            if (currChild instanceof TabbedRegion && ((TabbedRegion)currChild).tabControl == this && currChild.getAnchor() == ncaObject) {
                 res = (TabbedRegion)currChild;
                 Logging.debug("TabControl: getTabbedRegion: res = " + res); //$NON-NLS-1$
                 break;

@@ -78,7 +78,9 @@ public class TestObjectsFactory extends RackObject {
         } else {
             // With no prototype for the class, building the high-level object's children is relied
             // on to put the object into the cache.
-            getHighLevelObject(rtid.getNcaObject(rack)).getChildren();
+            object = getHighLevelObject(rtid.getNcaObject(rack));
+            if(object != null)
+                object.getChildren();
             object = objects.find(rtid);
             if(object != null)
                 return object;

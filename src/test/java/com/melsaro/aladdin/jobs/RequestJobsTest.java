@@ -92,6 +92,16 @@ public class RequestJobsTest
 	}
 
 	@Test(timeout = 60000)
+	public void eachPageRegionIsQueriedAfterTheServerChangedTheForm() throws Exception
+	{
+		String shipping = one(window, "OracleTabbedRegion", str("label", "Shipping"));
+		String billing = one(window, "OracleTabbedRegion", str("label", "Billing"));
+		replay(one(window, "OracleButton", str("label", "Book Order")), "Click", null);
+		assertEquals("Shipping", query(shipping, "label"));
+		assertEquals("Billing", query(billing, "label"));
+	}
+
+	@Test(timeout = 60000)
 	public void recordingParentOfAnItemIsItsWindow() throws Exception
 	{
 		assertEquals("<list name=\"recording parent\">" + window + "</list>",

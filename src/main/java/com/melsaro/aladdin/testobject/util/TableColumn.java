@@ -103,9 +103,15 @@ public class TableColumn
 
         // recalculate column bounds
         if (columnRect.x > bnd.x)
+        {
+            columnRect.width += columnRect.x - bnd.x;
             columnRect.x = bnd.x;
+        }
         if (columnRect.y > bnd.y)
+        {
+            columnRect.height += columnRect.y - bnd.y;
             columnRect.y = bnd.y;
+        }
         if (columnRect.x + columnRect.width < bnd.x + bnd.width)
             columnRect.width = (bnd.x + bnd.width) - columnRect.x;
         // Each edge grows to cover the new field. For example, column (0, 0, 50, 20) plus field

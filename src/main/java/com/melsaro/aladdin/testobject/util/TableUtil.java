@@ -116,14 +116,14 @@ public class TableUtil
             int y = r.y;
             NCAObject p = obj.getParent();
             // While the parent is not showing, its offset is added to the field's offset; the loop
-            // ends once p is showing or obj.getParent() yields p itself.
+            // ends once p is showing or has no parent.
             while (!p.getComponent().isShowing()) {
                 Rectangle rr = p.getComponent().getBounds();
                 x += rr.x;
                 y += rr.y;
-                NCAObject pp = obj.getParent();
+                NCAObject pp = p.getParent();
                 Logging.debug(str + "Parent: " + p + "; rectangle " + RunTimePropertyAccessor.rectangleToString(rr));
-                if (pp == p) {
+                if (pp == null) {
                     break;
                 }
                 p = pp;
@@ -502,7 +502,7 @@ public class TableUtil
             }
 
             // Shared columns stay in columns during the scan; those accepted below are taken out
-            // by index.
+            // of it.
             if (sharedColumns.size() > 0) {
 
                 Logging.debug("TableUtil.defineTables(): Trying to find a table the shared columns belong to.");
@@ -557,6 +557,7 @@ public class TableUtil
                     // filter above.
                     if (sharedColumns.size() == 1) {
                         tableColumnSet.add( sharedColumns.get(0) );
+                        columns.remove( sharedColumns.get(0) );
                     }
                 }
             }
@@ -864,20 +865,19 @@ public class TableUtil
             }
             if (goToRight) {
                 // find a scroller right from the column
-                if (r.x >= columnLocation.x) {
+                if (r.x >= columnLocation.x && (foundScroller == null || r.x < sX)) {
                     foundScroller = s;
-                    // Moving the reference x to each match means a later match must lie further
-                    // out, so the result is the outermost scroller on the right, not the nearest;
-                    // a later scroller at equal x replaces an earlier one.
-                    columnLocation.x = r.x;
+                    // A later match must lie nearer than the one found, so the result is the
+                    // nearest scroller on the right; at equal x the first one stays.
+                    sX = r.x;
                 }
             } else {
                 // find a scroller left from the column
-                if (r.x < columnLocation.x) {
+                if (r.x < columnLocation.x && (foundScroller == null || r.x > sX)) {
                     // Same rule on the left: with scrollers at x=50 and x=30 and the column at
-                    // x=100, the result is the one at 30, in either list order.
+                    // x=100, the result is the one at 50, in either list order.
                     foundScroller = s;
-                    columnLocation.x = r.x;
+                    sX = r.x;
                 }
             }
         }
