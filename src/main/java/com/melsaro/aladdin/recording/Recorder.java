@@ -4,6 +4,7 @@ import com.melsaro.aladdin.Rack;
 import com.melsaro.aladdin.RackObject;
 import com.melsaro.aladdin.RackRegistry;
 import com.melsaro.aladdin.communication.xml.Message;
+import com.melsaro.aladdin.communication.xml.MessageType;
 import com.melsaro.aladdin.communication.xml.ParameterList;
 import com.melsaro.aladdin.debug.DebuggingSupport;
 import com.melsaro.aladdin.debug.Logging;
@@ -116,7 +117,7 @@ public class Recorder extends RackObject {
     /**
      * Queues an operation as a default delayed recording.
      */
-    public void queuedDelayedRecording( Operation op ) {
+    public void queueDelayedRecording( Operation op ) {
         queueDelayedRecording( op, defaultDelayedRecordingHelper );
     }
 
@@ -251,7 +252,7 @@ public class Recorder extends RackObject {
     }
 
     private static Message createRecordMessage( Operation op ) {
-        Message msg = Message.createMessage( "record" );
+        Message msg = Message.createMessage( MessageType.RECORD );
         msg.addElement( "object", op.getObject().getRuntimeID() );
         msg.addElement( "operation", op.getName() );
         if( op.isActiveScreenCanceled() ) {
@@ -361,7 +362,7 @@ public class Recorder extends RackObject {
         implements DelayedRecordingHelper
     {
 
-        public boolean sendDelayedRecording( Operation delayedOp, Operation newObj ) {
+        public boolean sendDelayedRecording( Operation delayedOp, Operation newOp ) {
             // Never sends on a new operation; only flushDelayedRecording emits it.
             return false;
         }
