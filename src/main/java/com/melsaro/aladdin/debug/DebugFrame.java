@@ -392,7 +392,7 @@ public class DebugFrame extends JFrame {
 
         NCAObject obj;
         try {
-            obj = (NCAObject) rack.getNCAObjects().get(id);
+            obj = rack.getNCAObjects().get(id);
         } catch (InvalidNCAIDException e) {
             // Not found
             return;

@@ -29,8 +29,8 @@ class DisplayListViewer implements TreeSelectionListener {
         if (selectedObj instanceof NCADisplayList) {
             NCADisplayList displayList = (NCADisplayList)selectedObj;
 
-            // Opens a new dialog on every such selection; the owner is cast to Frame.
-            new RegionsDialog((Frame)selectedObj.getRack().getDebugFrame(), 
+            // Opens a new dialog on every such selection.
+            new RegionsDialog(selectedObj.getRack().getDebugFrame(), 
                     displayList.getVisibleRegions()).show();
         }
     }

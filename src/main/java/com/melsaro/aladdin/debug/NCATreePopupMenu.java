@@ -40,7 +40,7 @@ public class NCATreePopupMenu extends JPopupMenu {
 
 				// Reached only when the component lies under the tree root. Otherwise the view and
 				// selection stay unchanged.
-				frame.selectView("GUI Hierarchy");
+				frame.selectView(DebugFrame.GUI_HIERARCHY_VIEW);
 				TreePath tpath = new TreePath(path.toArray());
 				((GUITreeModel)tree.getModel()).update();
 				tree.makeVisible(tpath);
