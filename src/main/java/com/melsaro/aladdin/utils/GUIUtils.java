@@ -367,9 +367,9 @@ public class GUIUtils extends ComponentUtils {
      * matches.
      */
     public Component getChildByClass(Container parent, Class expectedType) {
-        Component roots[] = parent.getComponents();
-        for (int i = 0; i < roots.length; i++) {
-            Component curChild = roots[i];
+        Component children[] = parent.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            Component curChild = children[i];
             if (expectedType.isInstance(curChild)) {
                 return curChild;
             }

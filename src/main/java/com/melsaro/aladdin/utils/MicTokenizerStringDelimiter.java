@@ -73,8 +73,7 @@ public class MicTokenizerStringDelimiter
             throw new NoSuchElementException();
         int betweenDelimiters = currentPosition;
         currentPosition = scanToken(currentPosition);
-        String token = str.substring(betweenDelimiters, currentPosition);
-        return token;
+        return str.substring(betweenDelimiters, currentPosition);
     }
 
     private int scanToken(int startPos) {

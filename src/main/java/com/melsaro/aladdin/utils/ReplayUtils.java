@@ -25,7 +25,7 @@ public class ReplayUtils extends MouseUtils {
      * seconds, then the listener is removed either way. On the dispatch thread the method runs
      * directly.
      */
-    public void replayAPICall(final LWComponent finalComp, final Runnable replayMethod) {
+    public void replayAPICall(final LWComponent component, final Runnable replayMethod) {
         final AnyEventListener aListener = new AnyEventListener() {
             public void processEventStart(EventObject e) {
                 if (e instanceof ReplayEvent)
@@ -36,10 +36,10 @@ public class ReplayUtils extends MouseUtils {
             }
         };
         if (!UtilsDepot.getEventQueueUtils().isDispatchThread()) {
-            finalComp.addAnyEventListener(aListener);
-            UtilsDepot.getEventQueueUtils().getEventQueue(finalComp).postEvent(new ReplayEvent(finalComp));
-            UtilsDepot.getEventQueueUtils().waitForQueueEmpty(finalComp, 2 * 1000);
-            finalComp.removeAnyEventListener(aListener);
+            component.addAnyEventListener(aListener);
+            UtilsDepot.getEventQueueUtils().getEventQueue(component).postEvent(new ReplayEvent(component));
+            UtilsDepot.getEventQueueUtils().waitForQueueEmpty(component, 2 * 1000);
+            component.removeAnyEventListener(aListener);
         } else
             replayMethod.run();
     }

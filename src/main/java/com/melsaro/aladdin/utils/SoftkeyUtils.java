@@ -19,8 +19,8 @@ public class SoftkeyUtils {
     /**
      * Only serves as the source of the synthetic key event used for lookup.
      */
-    private static Button farshButton = new Button();
-    static Class oracle$aladdin$utils$SoftkeyUtils$formActionClass = null;
+    private static Button keyEventSource = new Button();
+    static Class formActionClass = null;
 
 
     /**
@@ -28,15 +28,13 @@ public class SoftkeyUtils {
      * and modifiers map to.
      */
     public static FormAction getSoftkeyAction(int keyCode, int modifierMask) {
-        KeyEvent keyEvent = new KeyEvent(farshButton,
+        KeyEvent keyEvent = new KeyEvent(keyEventSource,
                 KeyEvent.KEY_PRESSED, // 401
                 0, // when
                 modifierMask,
                 keyCode,
                 '\0');
-        FormAction result = KeyBinder.getFormAction(keyEvent);
-
-        return result;
+        return KeyBinder.getFormAction(keyEvent);
     }
 
     public static String getSoftkeyActionString(int keyCode, int modifierMask) {
@@ -48,7 +46,7 @@ public class SoftkeyUtils {
      * Returns null when the action has no name in the map.
      */
     public static String getSoftkeyActionString(FormAction formAction) {
-        buildFormActionsVec();
+        buildFormActionMaps();
         return ((String) formActionMap.get(formAction));
     }
 
@@ -57,7 +55,7 @@ public class SoftkeyUtils {
     }
 
     public static KeyEvent getSoftkeyEvent(Component component, String onScreenText) {
-        buildFormActionsVec();
+        buildFormActionMaps();
         // Names are stored upper case, so matching on screen text ignores case.
         FormAction formAction = (FormAction) actionNamesMap.get(onScreenText.toUpperCase());
         return getSoftkeyEvent(component, formAction);
@@ -81,19 +79,19 @@ public class SoftkeyUtils {
      * Built once. After that, both maps stay fixed and map each FormAction-typed field value to
      * its printed name and back.
      */
-    private static void buildFormActionsVec() {
+    private static void buildFormActionMaps() {
         if (formActionMap != null) return;
 
         formActionMap = new Hashtable(50);
         actionNamesMap = new Hashtable(50);
         // The Class object is cached in the static field after the first load.
-        Class sc = oracle$aladdin$utils$SoftkeyUtils$formActionClass != null ? oracle$aladdin$utils$SoftkeyUtils$formActionClass :
-                (oracle$aladdin$utils$SoftkeyUtils$formActionClass = loadClass("oracle.forms.properties.FormAction"));
+        Class sc = formActionClass != null ? formActionClass :
+                (formActionClass = loadClass("oracle.forms.properties.FormAction"));
         Field[] declFields = sc.getDeclaredFields();
         for (int i = 0; i < declFields.length; i++) {
             Field curField = declFields[i];
-            if (curField.getType() == (oracle$aladdin$utils$SoftkeyUtils$formActionClass != null ? oracle$aladdin$utils$SoftkeyUtils$formActionClass :
-                    (oracle$aladdin$utils$SoftkeyUtils$formActionClass = loadClass("oracle.forms.properties.FormAction")))) {
+            if (curField.getType() == (formActionClass != null ? formActionClass :
+                    (formActionClass = loadClass("oracle.forms.properties.FormAction")))) {
                 try {
                     Object obj = curField.get(null);
                     String printedName = formActionName(curField.getName());

@@ -84,15 +84,15 @@ public class StringUtils {
     }
 
     /**
-     * counter is the depth, not the sibling position: the root line starts "0.", every child "
-     * 1.", every grandchild "    2.".
+     * The number on each line is the depth, not the sibling position: the root line starts "0.",
+     * every child "  1.", every grandchild "    2.".
      */
-    private static void internalDumpHierarchy(StringBuffer buff, Parent parent, String prefix, int counter) {
-        buff.append(prefix).append(counter).append(". ").append(parent).append(newLine);
+    private static void internalDumpHierarchy(StringBuffer buff, Parent parent, String prefix, int depth) {
+        buff.append(prefix).append(depth).append(". ").append(parent).append(newLine);
         Iterator iter = parent.getChildren().iterator();
         String newPrefix = prefix + "  ";
         while (iter.hasNext()) {
-            internalDumpHierarchy(buff, (Parent) iter.next(), newPrefix, counter + 1);
+            internalDumpHierarchy(buff, (Parent) iter.next(), newPrefix, depth + 1);
         }
     }
 
@@ -127,10 +127,10 @@ public class StringUtils {
         int len = s.length();
         int st = 0;
 
-        while ((st < len) && ((int) s.charAt(st) < 32)) {
+        while ((st < len) && (s.charAt(st) < 32)) {
             st++;
         }
-        while ((st < len) && ((int) s.charAt(len - 1) < 32)) {
+        while ((st < len) && (s.charAt(len - 1) < 32)) {
             len--;
         }
         return (st > 0) || (len < s.length()) ? s.substring(st, len) : s;
