@@ -244,8 +244,8 @@ public class FindChildrenService extends RackObject implements Service {
 		}
 		Iterator iter = list.iterator();
 		while(iter.hasNext()){
-			TestObject val = (TestObject)iter.next();
-			if (!val.getMicclass().equals(micClass)) {
+			TestObject to = (TestObject)iter.next();
+			if (!to.getMicclass().equals(micClass)) {
 				iter.remove();	
 			}
 		}
@@ -283,10 +283,10 @@ public class FindChildrenService extends RackObject implements Service {
 				Logging.debugEx("Checking property "+property+" with value "+entryValue);
 			Iterator listIter = list.iterator();
 			while(listIter.hasNext()) {
-				TestObject value = (TestObject)listIter.next();
-				if (!propertyMatches(value, property, entryValue)) {
+				TestObject candidate = (TestObject)listIter.next();
+				if (!propertyMatches(candidate, property, entryValue)) {
 					if (Logging.isDebugEx) {
-						Logging.debugEx("Removing "+value);
+						Logging.debugEx("Removing "+candidate);
 					}
 					listIter.remove();
 				}

@@ -96,7 +96,7 @@ public class OracleInteroperability extends Interoperability{
 			return false;
 		}
 		// walk up to the enclosing popup menu
-		while ( (compo != null) && (!((Object)compo instanceof LWPopupMenu))){
+		while ( (compo != null) && (!(compo instanceof LWPopupMenu))){
 			compo = compo.getParent();
 		}
 		if(compo == null){

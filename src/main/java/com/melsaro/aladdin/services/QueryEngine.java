@@ -35,10 +35,10 @@ public class QueryEngine {
 	
 	public static String[] getPropertiesNames(TestObject obj) {
 		
-		Map mthodsMap = getPropertiesMethodsMap(obj);
+		Map propertyMethods = getPropertiesMethodsMap(obj);
 
-		String[] result = new String[mthodsMap.size()];
-		Iterator it = mthodsMap.keySet().iterator();
+		String[] result = new String[propertyMethods.size()];
+		Iterator it = propertyMethods.keySet().iterator();
 		for (int ii = 0; ii < result.length; ii++)
 			result[ii] = (String)it.next();
 		
@@ -65,8 +65,8 @@ public class QueryEngine {
 	 * becomes SoftwareException.
 	 */
 	public static Object getProperty(TestObject obj, String name) throws UnsupportedPropertyException {
-		Map mthodsMap = getPropertiesMethodsMap(obj);
-		Method method = (Method)mthodsMap.get(name);
+		Map propertyMethods = getPropertiesMethodsMap(obj);
+		Method method = (Method)propertyMethods.get(name);
 					
 		if (method == null)
 			throw new UnsupportedPropertyException(obj, name);
@@ -103,24 +103,24 @@ public class QueryEngine {
 
 	private static synchronized Map getPropertiesMethodsMap(TestObject obj) {
 		Class clazz = obj.getClass();
-		Map mthodsMap = (Map)methodsMap.get(clazz);
+		Map propertyMethods = (Map)methodsMap.get(clazz);
 			
-		if (mthodsMap == null) {
-			//populateMthodsMap
-			mthodsMap = new HashMap();
+		if (propertyMethods == null) {
+			//populate propertyMethods
+			propertyMethods = new HashMap();
 			Method[] methods = clazz.getMethods();
 			for (int ii = 0; ii < methods.length; ii++) {
 				Method mtd = methods[ii];
 				// getPropertyLabel() is stored under "Label"; an overload taking arguments is
 				// skipped, since getProperty invokes with no arguments.
 				if (mtd.getName().startsWith(GET_PROPERTY_PREFIX) && (mtd.getParameterTypes().length == 0))
-					mthodsMap.put(mtd.getName().substring(GET_PROPERTY_PREFIX.length()), mtd);
+					propertyMethods.put(mtd.getName().substring(GET_PROPERTY_PREFIX.length()), mtd);
 			}
 				
-			methodsMap.put(clazz, mthodsMap);
+			methodsMap.put(clazz, propertyMethods);
 		}
 			
-		return mthodsMap;
+		return propertyMethods;
 	}
 	
 }

@@ -98,7 +98,7 @@ public class ReplayEngine {
 
 		// methods declared by support classes are invoked on a support object wrapping the GUI component
 		Class clazz = method.getDeclaringClass();
-		if ((supportObject == null ? (supportObject = classForName("com.melsaro.aladdin.support.SupportObject")) : supportObject).isAssignableFrom(clazz)) 
+		if ((supportObjectClass == null ? (supportObjectClass = classForName("com.melsaro.aladdin.support.SupportObject")) : supportObjectClass).isAssignableFrom(clazz)) 
 			target = createSupportObjectForOperation(clazz, testObject);
 		else target = testObject;
 
@@ -132,7 +132,6 @@ public class ReplayEngine {
 	 * one parameter accepting the GUI component. Throws ReplayException when no constructor fits.
 	 */
 	private static Object createSupportObjectForOperation(Class clazz, TestObject testObject) throws ReplayException, InstantiationException, IllegalAccessException, InvocationTargetException {
-		Object[] params;
 		Constructor constructor = (Constructor)supportConstructors.get(getSupportClass(testObject.getClass()));
 		Component guiComponent = testObject.getGuiComponent();
 		if (constructor == null) {
@@ -152,8 +151,7 @@ public class ReplayEngine {
 			supportConstructors.put(supportClass, constructor);
 		}
 
-		params = new Object[] {testObject.getGuiComponent()};
-		return constructor.newInstance(params);
+		return constructor.newInstance(new Object[] {testObject.getGuiComponent()});
 	}
 
 
@@ -232,12 +230,12 @@ public class ReplayEngine {
 	 */
 	private static Class getSupportClass(Class clazz) {
 		Class supportClass = null;
-		Class obj = clazz;
-		while (obj != (testObject == null ? (testObject = classForName("com.melsaro.aladdin.testobject.TestObject")) : testObject)) {
-			supportClass = (Class)supportObjMap.get(obj);
+		Class cls = clazz;
+		while (cls != (testObjectClass == null ? (testObjectClass = classForName("com.melsaro.aladdin.testobject.TestObject")) : testObjectClass)) {
+			supportClass = (Class)supportObjMap.get(cls);
 			if (supportClass != null)
 				break;
-			obj = obj.getSuperclass();
+			cls = cls.getSuperclass();
 		}
 
 		return supportClass;
@@ -258,7 +256,7 @@ public class ReplayEngine {
 			//being specified by class TestObject
 			Method methodExist = (Method)methodsList.get(0);
 			if (methodExist.getDeclaringClass() != mtd.getDeclaringClass() &&
-			   (testObject == null ? (testObject = classForName("com.melsaro.aladdin.testobject.TestObject")) : testObject).isAssignableFrom(mtd.getDeclaringClass()))
+			   (testObjectClass == null ? (testObjectClass = classForName("com.melsaro.aladdin.testobject.TestObject")) : testObjectClass).isAssignableFrom(mtd.getDeclaringClass()))
 			    createNewMapList(map, name, mtd);
 			else methodsList.add(mtd);
 		}
@@ -283,58 +281,58 @@ public class ReplayEngine {
 	}
 
 
-static Class button;
+static Class buttonClass;
 
-static Class pushButtonSupport;
+static Class pushButtonSupportClass;
 
-static Class checkBoxField;
+static Class checkBoxFieldClass;
 
-static Class checkboxSupport;
+static Class checkboxSupportClass;
 
-static Class comboBoxField;
+static Class comboBoxFieldClass;
 
-static Class comboSupport;
+static Class comboSupportClass;
 
-static Class tree;
+static Class treeClass;
 
-static Class treeSupport;
+static Class treeSupportClass;
 
-static Class formWindow;
+static Class formWindowClass;
 
-static Class windowSupport;
+static Class windowSupportClass;
 
-static Class tabControl;
+static Class tabControlClass;
 
-static Class tabPanelSupport;
+static Class tabPanelSupportClass;
 
-static Class tList;
+static Class tListClass;
 
-static Class listSupport;
+static Class listSupportClass;
 
-static Class textField;
+static Class textFieldClass;
 
-static Class textFieldSupport;
+static Class textFieldSupportClass;
 
-static Class textArea;
+static Class textAreaClass;
 
-static Class textAreaSupport;
+static Class textAreaSupportClass;
 
-static Class supportObject;
+static Class supportObjectClass;
 
-static Class testObject;
+static Class testObjectClass;
 
 	static {
 		supportObjMap = new HashMap(9);
 
-		supportObjMap.put((button == null ? (button = classForName("com.melsaro.aladdin.testobject.Button")) : button), (pushButtonSupport == null ? (pushButtonSupport = classForName("com.melsaro.aladdin.support.PushButtonSupport")) : pushButtonSupport));
-		supportObjMap.put((checkBoxField == null ? (checkBoxField = classForName("com.melsaro.aladdin.testobject.CheckBoxField")) : checkBoxField), (checkboxSupport == null ? (checkboxSupport = classForName("com.melsaro.aladdin.support.CheckboxSupport")) : checkboxSupport));
-		supportObjMap.put((comboBoxField == null ? (comboBoxField = classForName("com.melsaro.aladdin.testobject.ComboBoxField")) : comboBoxField), (comboSupport == null ? (comboSupport = classForName("com.melsaro.aladdin.support.ComboSupport")) : comboSupport));
-		supportObjMap.put((tree == null ? (tree = classForName("com.melsaro.aladdin.testobject.Tree")) : tree), (treeSupport == null ? (treeSupport = classForName("com.melsaro.aladdin.support.TreeSupport")) : treeSupport));
-		supportObjMap.put((formWindow == null ? (formWindow = classForName("com.melsaro.aladdin.testobject.FormWindow")) : formWindow), (windowSupport == null ? (windowSupport = classForName("com.melsaro.aladdin.support.WindowSupport")) : windowSupport));
-		supportObjMap.put((tabControl == null ? (tabControl = classForName("com.melsaro.aladdin.testobject.TabControl")) : tabControl), (tabPanelSupport == null ? (tabPanelSupport = classForName("com.melsaro.aladdin.support.TabPanelSupport")) : tabPanelSupport));
-		supportObjMap.put((tList == null ? (tList = classForName("com.melsaro.aladdin.testobject.TList")) : tList), (listSupport == null ? (listSupport = classForName("com.melsaro.aladdin.support.ListSupport")) : listSupport));
-		supportObjMap.put((textField == null ? (textField = classForName("com.melsaro.aladdin.testobject.TextField")) : textField), (textFieldSupport == null ? (textFieldSupport = classForName("com.melsaro.aladdin.support.TextFieldSupport")) : textFieldSupport));
-		supportObjMap.put((textArea == null ? (textArea = classForName("com.melsaro.aladdin.testobject.TextArea")) : textArea), (textAreaSupport == null ? (textAreaSupport = classForName("com.melsaro.aladdin.support.TextAreaSupport")) : textAreaSupport));
+		supportObjMap.put((buttonClass == null ? (buttonClass = classForName("com.melsaro.aladdin.testobject.Button")) : buttonClass), (pushButtonSupportClass == null ? (pushButtonSupportClass = classForName("com.melsaro.aladdin.support.PushButtonSupport")) : pushButtonSupportClass));
+		supportObjMap.put((checkBoxFieldClass == null ? (checkBoxFieldClass = classForName("com.melsaro.aladdin.testobject.CheckBoxField")) : checkBoxFieldClass), (checkboxSupportClass == null ? (checkboxSupportClass = classForName("com.melsaro.aladdin.support.CheckboxSupport")) : checkboxSupportClass));
+		supportObjMap.put((comboBoxFieldClass == null ? (comboBoxFieldClass = classForName("com.melsaro.aladdin.testobject.ComboBoxField")) : comboBoxFieldClass), (comboSupportClass == null ? (comboSupportClass = classForName("com.melsaro.aladdin.support.ComboSupport")) : comboSupportClass));
+		supportObjMap.put((treeClass == null ? (treeClass = classForName("com.melsaro.aladdin.testobject.Tree")) : treeClass), (treeSupportClass == null ? (treeSupportClass = classForName("com.melsaro.aladdin.support.TreeSupport")) : treeSupportClass));
+		supportObjMap.put((formWindowClass == null ? (formWindowClass = classForName("com.melsaro.aladdin.testobject.FormWindow")) : formWindowClass), (windowSupportClass == null ? (windowSupportClass = classForName("com.melsaro.aladdin.support.WindowSupport")) : windowSupportClass));
+		supportObjMap.put((tabControlClass == null ? (tabControlClass = classForName("com.melsaro.aladdin.testobject.TabControl")) : tabControlClass), (tabPanelSupportClass == null ? (tabPanelSupportClass = classForName("com.melsaro.aladdin.support.TabPanelSupport")) : tabPanelSupportClass));
+		supportObjMap.put((tListClass == null ? (tListClass = classForName("com.melsaro.aladdin.testobject.TList")) : tListClass), (listSupportClass == null ? (listSupportClass = classForName("com.melsaro.aladdin.support.ListSupport")) : listSupportClass));
+		supportObjMap.put((textFieldClass == null ? (textFieldClass = classForName("com.melsaro.aladdin.testobject.TextField")) : textFieldClass), (textFieldSupportClass == null ? (textFieldSupportClass = classForName("com.melsaro.aladdin.support.TextFieldSupport")) : textFieldSupportClass));
+		supportObjMap.put((textAreaClass == null ? (textAreaClass = classForName("com.melsaro.aladdin.testobject.TextArea")) : textAreaClass), (textAreaSupportClass == null ? (textAreaSupportClass = classForName("com.melsaro.aladdin.support.TextAreaSupport")) : textAreaSupportClass));
 
 		// The numbers are only initial capacities; the maps grow as classes are cached.
 		methodsMap = new HashMap(25);

@@ -72,8 +72,7 @@ public class ServicesRegistry {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
-			NoClassDefFoundError noClass = new NoClassDefFoundError(e.getMessage());
-			throw noClass;
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 	

@@ -78,8 +78,7 @@ public class SpyService extends RackObject implements Service {
 		} 
 		catch (ClassNotFoundException e) 
 		{
-			NoClassDefFoundError noClass = new NoClassDefFoundError(e.getMessage());
-			throw noClass;
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 	
