@@ -169,7 +169,7 @@ public class CommonTextSupport extends ComponentSupport implements FieldSupport,
 
                   // lastRack is the last rack seen when listening started, so only that rack's
                   // runform is checked for sync.
-                  if (UtilsDepot.getReplayUtils().ncaSync(((Rack) lastRack).getRunform()))
+                  if (UtilsDepot.getReplayUtils().ncaSync(lastRack.getRunform()))
                   {
                      Logging.debug("stopping terminal msg listener because synced");
                      stopListenerToTerminalMsg();
@@ -206,7 +206,7 @@ public class CommonTextSupport extends ComponentSupport implements FieldSupport,
       {
          Rack rack = (Rack) it.next();
          rack.getEventsHandler().addEventListener(this);
-         lastRack = (Rack) rack;
+         lastRack = rack;
       }
    }
 

@@ -43,28 +43,28 @@ public class ComponentSupport implements SupportObject
 
    public void click(int x, int y, int button) throws ReplayException.ObjectDisabledException
    {
-      int event = InputEvent.BUTTON1_MASK; // left is default
+      int buttonMask = InputEvent.BUTTON1_MASK; // left is default
       if (button == MIC_RIGHT_BUTTON)
       {
-         event = InputEvent.BUTTON3_MASK;
+         buttonMask = InputEvent.BUTTON3_MASK;
       }
       else if (button == MIC_MIDDLE_BUTTON)
       {
-         event = InputEvent.BUTTON2_MASK;
+         buttonMask = InputEvent.BUTTON2_MASK;
       }
 
       // A coordinate of -1 means a third of the size with integer division: on a 90x30 component
       // the click lands at (30, 10).
       Dimension dim = component.getSize();
-      if (x == -1)
+      if (x == DEFAULT_COORD)
       {
          x = dim.width / 3;
       }
-      if (y == -1)
+      if (y == DEFAULT_COORD)
       {
          y = dim.height / 3;
       }
 
-      UtilsDepot.getReplayUtils().click(component, x, y, event);
+      UtilsDepot.getReplayUtils().click(component, x, y, buttonMask);
    }
 }

@@ -3,7 +3,6 @@ package com.melsaro.aladdin.support;
 import com.melsaro.aladdin.testobject.ReplayException;
 
 import oracle.ewt.button.PushButton;
-import oracle.ewt.lwAWT.LWComponent;
 
 /**
  * Both click overloads check the enabled state before delegating; the no-argument click uses the
@@ -15,19 +14,19 @@ public class PushButtonSupport extends ComponentSupport
 
    public PushButtonSupport(PushButton button)
    {
-      super((LWComponent) button);
+      super(button);
       this.button = button;
    }
 
    public void click() throws ReplayException.ObjectDisabledException
    {
-      handleDisabledObject((LWComponent) button);
+      handleDisabledObject(button);
       click(DEFAULT_COORD, DEFAULT_COORD, MIC_LEFT_BUTTON);
    }
 
    public void click(int x, int y, int button) throws ReplayException.ObjectDisabledException
    {
-      handleDisabledObject((LWComponent) this.button);
+      handleDisabledObject(this.button);
       super.click(x, y, button);
    }
 }

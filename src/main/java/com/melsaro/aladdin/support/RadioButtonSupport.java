@@ -12,7 +12,7 @@ public class RadioButtonSupport extends ComponentSupport implements FieldSupport
 
    public RadioButtonSupport(VRadioButton button)
    {
-      super((LWComponent) button);
+      super(button);
       this.button = button;
    }
 
@@ -49,7 +49,7 @@ public class RadioButtonSupport extends ComponentSupport implements FieldSupport
       {
          public void run()
          {
-            ((LWComponent) finalCompToFocus).requestFocus();
+            finalCompToFocus.requestFocus();
          }
       });
    }

@@ -2,8 +2,6 @@ package com.melsaro.aladdin.support;
 
 import com.melsaro.aladdin.testobject.ReplayException;
 
-import oracle.ewt.lwAWT.LWComponent;
-import oracle.ewt.lwAWT.lwText.LWCommonText;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 
 /**
@@ -16,19 +14,19 @@ public class TextFieldSupport extends CommonTextSupport
 
    public TextFieldSupport(LWTextField textComponent)
    {
-      super((LWCommonText) textComponent);
+      super(textComponent);
       this.textField = textComponent;
    }
 
    public void click() throws ReplayException.ObjectDisabledException
    {
-      handleDisabledObject((LWComponent) textField);
+      handleDisabledObject(textField);
       click(DEFAULT_COORD, DEFAULT_COORD, MIC_LEFT_BUTTON);
    }
 
    public void click(int x, int y, int button) throws ReplayException.ObjectDisabledException
    {
-      handleDisabledObject((LWComponent) this.textField);
+      handleDisabledObject(this.textField);
       super.click(x, y, button);
    }
 }

@@ -184,14 +184,14 @@ public class TreeSupport extends ComponentSupport {
     }
 
     //return the last element of the path
-    private AccessibleContext getItem(String slashSepartedPath) throws ReplayException.ItemNotFoundException {
+    private AccessibleContext getItem(String path) throws ReplayException.ItemNotFoundException {
         // Lookup starts below the root: the first token is matched against the root's children,
         // and the root's own name is not part of the path. If the tokenizer yields no tokens, the
         // root itself is returned.
         AccessibleContext tokenAccessibleContext = getTreeRootAccessibleContext();
 
         MicTokenizerStringDelimiter pathTokenizer =
-            new MicTokenizerStringDelimiter(slashSepartedPath, "->");
+            new MicTokenizerStringDelimiter(path, "->");
         while (pathTokenizer.hasMoreTokens()) {
             //make sure the tree part is expanded to be able to find all children
             if (!tokenAccessibleContext.getAccessibleStateSet().contains(AccessibleState.EXPANDED)) {

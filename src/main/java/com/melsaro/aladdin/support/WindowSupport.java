@@ -44,10 +44,10 @@ public class WindowSupport extends ComponentSupport {
                 boolean isWindowLeader = false;
                 // Walks the leader chain upward from this window; a modal window found among the
                 // leaders does not count against it.
-                LWWindow thisRun = this.window;
-                while (thisRun != null) {
-                    if (thisRun == desktopWindow) { isWindowLeader = true;break;}
-                    thisRun = thisRun.getLeader();
+                LWWindow current = this.window;
+                while (current != null) {
+                    if (current == desktopWindow) { isWindowLeader = true;break;}
+                    current = current.getLeader();
                 }
                 if (!isWindowLeader)
                     return true;
