@@ -19,8 +19,8 @@ public class NCAAlertDialog extends NCAObject {
     private int    buttonsNumber      = -1;
     
     // -----------------------------------------------------------------
-    public NCAAlertDialog(Rack rack, int hashCode, int type) {
-        super(rack, hashCode, type);
+    public NCAAlertDialog(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     //------------------------------------------------------------------
@@ -79,9 +79,9 @@ public class NCAAlertDialog extends NCAObject {
         int method;
         // The value must be a Byte; a null value fails while unboxing.
         switch((Byte)value) {
-            case 1: method = 0; break;
-            case 2: method = 1; break;
-            case 4: method = 2; break;
+            case 1: method = AlertDismissed.YES; break;
+            case 2: method = AlertDismissed.NO; break;
+            case 4: method = AlertDismissed.CANCEL; break;
             default:
                 throw new UnexpectedException("Unexpected ALERT_DISMISS event ("+value+")");
         }

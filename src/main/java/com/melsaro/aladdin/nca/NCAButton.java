@@ -9,8 +9,8 @@ import com.melsaro.aladdin.ncaevent.ButtonPressed;
  */
 public class NCAButton extends NCAFormElement {
 
-    public NCAButton(Rack rack, int hashCode, int type) {
-        super(rack, hashCode, type);
+    public NCAButton(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
     
     //------------------------------------------------------------------

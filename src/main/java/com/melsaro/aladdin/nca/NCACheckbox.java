@@ -5,8 +5,8 @@ import com.melsaro.aladdin.ncaevent.CheckboxStateChanged;
 
 public class NCACheckbox extends NCAFormElement {
 
-    public NCACheckbox(Rack rack, int hashCode, int type) {
-        super(rack, hashCode ,type);
+    public NCACheckbox(Rack rack, int classID, int id) {
+        super(rack, classID ,id);
     }
     
     //------------------------------------------------------------------

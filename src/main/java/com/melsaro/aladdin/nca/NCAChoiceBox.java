@@ -22,8 +22,8 @@ public class NCAChoiceBox extends NCAObject {
     private String[] buttonLabels;
 
     // -----------------------------------------------------------------
-    public NCAChoiceBox(Rack rack, int hashCode, int type) {
-        super(rack, hashCode, type);
+    public NCAChoiceBox(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
     
     /**
@@ -67,7 +67,7 @@ public class NCAChoiceBox extends NCAObject {
     	int i=0;
     	// Payload order after the id: title, icon, text, choice count, default, cancel, then the
     	// label array at index 7.
-    	if (((Integer)update.getValueAt(i++)).intValue() == 20001) {
+    	if (((Integer)update.getValueAt(i++)).intValue() == ChoiceBoxMessenger.CHOICEBOX_MSG_CREATE) {
     		dialogTitle = (String)    update.getValueAt(i++);
     		iconName    = (String)    update.getValueAt(i++);
     		messageText = (String)    update.getValueAt(i++);

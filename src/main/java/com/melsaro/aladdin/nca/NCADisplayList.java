@@ -29,8 +29,8 @@ public class NCADisplayList extends NCAObject {
      */
     private TitledRegion[] visibleRegions = null;
     
-    public NCADisplayList(Rack rack, int hashCode, int type) {
-        super(rack, hashCode, type);
+    public NCADisplayList(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     protected void onUpdate(int property, Object value) {

@@ -46,8 +46,8 @@ public class NCAFlexWindow extends NCAObject {
 	 */
 	private boolean firstUpdate = true;
 	
-    public NCAFlexWindow(Rack rack, int hashCode, int type) {
-        super(rack, hashCode, type);
+    public NCAFlexWindow(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     /**
@@ -100,7 +100,7 @@ public class NCAFlexWindow extends NCAObject {
 			rack.getEventsHandler().fireEvent(new FlexHelpPressed(this));
 			break;
     		case F_VALIDATEOK:    // Try to validate dialog's values with user's op of 'OK'
-    			onValudateOKMessage(message,i);
+    			onValidateOKMessage(message,i);
     			break;
     	}
         super.onClientUpdate(message);
@@ -110,7 +110,7 @@ public class NCAFlexWindow extends NCAObject {
      * Payload is segment, prompt and value at indexes 1 to 3. The value event fires before
      * FlexApproved, so listeners hold the final value when approval arrives.
      */
-    private void onValudateOKMessage(Message message, int i) {
+    private void onValidateOKMessage(Message message, int i) {
 		int segmentNo = ( (Integer) message.getValueAt(i++)).intValue();
 		int promptNo  = ( (Integer) message.getValueAt(i++)).intValue();
 		String value  = ( (String)  message.getValueAt(i));

@@ -14,8 +14,8 @@ public class NCAFormCanvas extends NCAFormElement {
      */
     private NCADisplayList displayList;
     
-    public NCAFormCanvas(Rack rack, int hashCode, int type) {
-        super(rack, hashCode, type);
+    public NCAFormCanvas(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
     
     public void setDisplayList(NCADisplayList displayList) {

@@ -7,7 +7,7 @@ import com.melsaro.aladdin.Rack;
  */
 public class NCAFormElement extends NCAObject {
 
-    public NCAFormElement(Rack rack, int hashCode, int type) {
-        super(rack, hashCode, type);
+    public NCAFormElement(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 }

@@ -112,8 +112,8 @@ public class NCAFormWindow extends NCAFormElement {
 	 * The listeners are static and built with the rack of the first window created; later windows
 	 * reuse them.
 	 */
-	public NCAFormWindow(Rack rack, int handlerId, int type) {
-		super(rack, handlerId, type);
+	public NCAFormWindow(Rack rack, int classID, int id) {
+		super(rack, classID, id);
 		if (menuListener == null)
 			menuListener = new MenuListener(rack);
 		if (toolbarActionListener == null)

@@ -6,8 +6,8 @@ public class NCAJavaContainer extends NCAFormElement {
 
 	private String classname;
 
-	public NCAJavaContainer(Rack rack, int handlerId, int type) {
-		super(rack, handlerId, type);
+	public NCAJavaContainer(Rack rack, int classID, int id) {
+		super(rack, classID, id);
 	}
 
 	protected void onUpdate(int subCode, Object extra) {

@@ -9,8 +9,8 @@ import oracle.forms.ui.VTList;
 
 public class NCAList extends NCAFormElement {
 
-	public NCAList(Rack rack, int handlerId, int type) {
-		super(rack, handlerId, type);
+	public NCAList(Rack rack, int classID, int id) {
+		super(rack, classID, id);
 	}
 
 	/**
@@ -23,8 +23,8 @@ public class NCAList extends NCAFormElement {
 				rack.getEventsHandler().fireEvent(new ListItemSelected(this, theIndex));
 				break;
 			case 341 :
-				int theIndex2 = ((Integer) extra).intValue();
-				rack.getEventsHandler().fireEvent(new ListItemActivated(this, theIndex2));
+				int activatedIndex = ((Integer) extra).intValue();
+				rack.getEventsHandler().fireEvent(new ListItemActivated(this, activatedIndex));
 				break;
 			default :
 				break;

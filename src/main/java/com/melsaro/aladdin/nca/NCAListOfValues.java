@@ -23,8 +23,8 @@ public class NCAListOfValues extends NCAObject {
 	private String findButtonLabel = null;
 	private boolean valuesAssigned = false;
 
-	public NCAListOfValues(Rack rack, int handlerId, int type) {
-		super(rack, handlerId, type);
+	public NCAListOfValues(Rack rack, int classID, int id) {
+		super(rack, classID, id);
 	}
 
 	protected void onUpdate(int subCode, Object extra) {

@@ -30,8 +30,8 @@ public class NCAMenuInfo extends NCAObject {
 	 */
 	private byte TOOLBAR_ONLY = 1;
 
-	public NCAMenuInfo(Rack rack, int handlerId, int type) {
-		super(rack, handlerId, type);
+	public NCAMenuInfo(Rack rack, int classID, int id) {
+		super(rack, classID, id);
 		// The root stays at the bottom of the stack, so top-level items get it as their parent. It
 		// has no label and ends every path walk.
 		subMenus.push(root);

@@ -38,9 +38,9 @@ public class NCAObjectsCollection extends RackObject {
     }
 
     public void remove(int id) {
-       Object removdeObj = objectsMap.remove(new Integer(id));
+       Object removedObj = objectsMap.remove(new Integer(id));
        // Removing the runform clears the root, so getTreeRoot returns null afterwards.
-       if(removdeObj instanceof NCARunform )root = null;
+       if(removedObj instanceof NCARunform )root = null;
     }
 
     /**

@@ -9,8 +9,8 @@ import oracle.ewt.lwAWT.LWChoice;
  * NCA object for <CODE>PopList</CODE>.
  */
 public class NCAPopList extends NCAFormElement {
-    public NCAPopList(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCAPopList(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     /**

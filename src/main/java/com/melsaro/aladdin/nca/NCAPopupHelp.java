@@ -6,8 +6,8 @@ public class NCAPopupHelp extends NCAObject {
 
     private String popupHelpString;
 
-    public NCAPopupHelp(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCAPopupHelp(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     public String getPopupHelpString() {

@@ -6,8 +6,8 @@ public class NCAPromptList extends NCAObject {
 
     private Integer fieldID = null;
 
-    public NCAPromptList(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCAPromptList(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     /**

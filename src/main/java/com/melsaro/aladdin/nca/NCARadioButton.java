@@ -7,8 +7,8 @@ import com.melsaro.aladdin.ncaevent.RadioButtonSelected;
  * NCA object for <CODE>RadioButton</CODE>.
  */
 public class NCARadioButton extends NCAFormElement {
-    public NCARadioButton(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCARadioButton(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     protected void onClientUpdate(int property, Object value) {

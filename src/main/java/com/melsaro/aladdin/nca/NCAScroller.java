@@ -9,8 +9,8 @@ public class NCAScroller extends NCAObject {
      */
     private int value = 0;
 
-    public NCAScroller(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCAScroller(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     protected void onUpdate(int property, Object value) {

@@ -6,8 +6,8 @@ public class NCAStatusBar extends NCAObject {
 
     private String messageLine = "";
 
-    public NCAStatusBar(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCAStatusBar(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
     public String getMessageLine() {

@@ -17,8 +17,8 @@ public class NCATabControl extends NCAFormElement {
     private TabPageInfo currentPageInfo;
     private List/*TabPageInfo*/ tabs = new ArrayList();
 
-    public NCATabControl(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCATabControl(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
 

@@ -3,8 +3,8 @@ package com.melsaro.aladdin.nca;
 import com.melsaro.aladdin.Rack;
 
 public class NCATextArea extends NCATextField {
-    public NCATextArea(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCATextArea(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
      /**

@@ -19,8 +19,8 @@ import oracle.forms.properties.FormAction;
  */
 public class NCATextField extends NCAFormElement {
     
-    public NCATextField(Rack rack, int objectID, int p_formsHandlerID) {
-        super(rack, objectID, p_formsHandlerID);
+    public NCATextField(Rack rack, int classID, int id) {
+        super(rack, classID, id);
     }
 
      /**

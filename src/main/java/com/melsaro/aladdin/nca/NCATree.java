@@ -24,9 +24,9 @@ public class NCATree extends NCAFormElement
     
     private int selectedNodeId = 1;
     
-    public NCATree(Rack rack, int id, int type)
+    public NCATree(Rack rack, int classID, int id)
     {
-        super(rack, id, type);
+        super(rack, classID, id);
         // The root is registered under id 0, so a node whose parent id is 0 gets the root as
         // parent, and path building stops there.
         nodesInfo.put(new Integer(0), root);
@@ -113,9 +113,9 @@ public class NCATree extends NCAFormElement
      * Handles client-side changes in this tree (selection, expansion, collapse, activation)
      * and fires the matching event
      */
-    protected void onClientUpdate(int id, Object msgBody)
+    protected void onClientUpdate(int propId, Object msgBody)
     {
-        switch(id)
+        switch(propId)
         {
             case 488:
                 selectedNodeId = ((Integer)msgBody).intValue();
@@ -135,7 +135,7 @@ public class NCATree extends NCAFormElement
                 break;
         }
         
-        super.onClientUpdate(id, msgBody);
+        super.onClientUpdate(propId, msgBody);
     }
 
     /**
@@ -151,18 +151,18 @@ public class NCATree extends NCAFormElement
             return "";
         
         String label = node.getLabel();
-        StringBuffer portPath = new StringBuffer(label == null ? "" : label);
+        StringBuffer path = new StringBuffer(label == null ? "" : label);
         
         // Walks up the parent chain, prepending each label, until it reaches the root or a node
         // with no parent.
         while((node = node.getParent()) != root && node != null)
         {
-            portPath.insert(0, "->");
+            path.insert(0, "->");
             label = node.getLabel();
-            portPath.insert(0, label == null ? "" : label);
+            path.insert(0, label == null ? "" : label);
         }
         
-        return portPath.toString();
+        return path.toString();
     }
     
     /**

@@ -204,16 +204,16 @@ public class NCAUtils
      * and "ORDER_DATE" share "ORDER_", and the single trailing underscore is dropped, giving
      * "ORDER".
      */
-    public static String getTitlesCommonPrefix(Iterator nezters)
+    public static String getTitlesCommonPrefix(Iterator ncaObjects)
     {
-        String firstTitle = ((NCAObject)nezters.next()).getTitle();
+        String firstTitle = ((NCAObject)ncaObjects.next()).getTitle();
         
         if(firstTitle == null)
             return null;
         
-        while(nezters.hasNext())
+        while(ncaObjects.hasNext())
         {
-            String currTitle = ((NCAObject)nezters.next()).getTitle();
+            String currTitle = ((NCAObject)ncaObjects.next()).getTitle();
             
             if(currTitle == null)
                 return null;
