@@ -27,7 +27,7 @@ public class NCAEvent extends EventObject
     /**
      * Returns a source as NCAObject.
      *
-     * @return a mercury.aladdin.nca.NCAObject
+     * @return a com.melsaro.aladdin.nca.NCAObject
      */
     public NCAObject getNCASource()
     {

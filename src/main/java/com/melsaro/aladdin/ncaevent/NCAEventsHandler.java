@@ -118,7 +118,7 @@ public class NCAEventsHandler extends RackObject
         
         try
         {
-            NCAObject obj = (NCAObject)rack.getNCAObjects().get(nid);
+            NCAObject obj = rack.getNCAObjects().get(nid);
             obj.onUpdate(msg);
         }
         catch(InvalidNCAIDException ex)
@@ -137,7 +137,7 @@ public class NCAEventsHandler extends RackObject
         
         try
         {
-            NCAObject obj = (NCAObject)rack.getNCAObjects().get(nid);
+            NCAObject obj = rack.getNCAObjects().get(nid);
             
             obj.onDestroy();
             
@@ -158,7 +158,7 @@ public class NCAEventsHandler extends RackObject
         try
         {
             int nid = msg.getHandlerId();
-            NCAObject obj = (NCAObject)rack.getNCAObjects().get(nid);
+            NCAObject obj = rack.getNCAObjects().get(nid);
             obj.onClientUpdate(msg);
         }
         catch(InvalidNCAIDException ex)
