@@ -46,7 +46,7 @@ public class RadioUtil
         }
 
         // process each radio that extracted before
-        Map rraMap = new HashMap();
+        Map radioGroups = new HashMap();
         for (Iterator it = rawRadioButtons.iterator(); it.hasNext();)
         {
             NCARadioButton rawRadio = (NCARadioButton) it.next();
@@ -56,24 +56,24 @@ public class RadioUtil
 
             // Groups are keyed by the underlying VRadioGroup. The first button of each group
             // creates the RadioGroup test object and is then added to it like the rest.
-            RadioGroup rg = (RadioGroup) rraMap.get(vrg);
+            RadioGroup rg = (RadioGroup) radioGroups.get(vrg);
             if (rg == null)
             {
                 rg = (RadioGroup) (rawRadio.getRack().getTestObjectsFactory().getTestObject(rawRadio));
-                rraMap.put(vrg, rg);
+                radioGroups.put(vrg, rg);
             }
             rg.add(rawRadio);
         }
 
         // retrieve ready groups of radio buttons
-        List menuRadioGroupList = new ArrayList();
+        List radioGroupList = new ArrayList();
         // HashMap order is undefined, so the groups need not follow the order in which the buttons
         // appeared.
-        for (Iterator it = rraMap.values().iterator(); it.hasNext();)
+        for (Iterator it = radioGroups.values().iterator(); it.hasNext();)
         {
-            menuRadioGroupList.add((RadioGroup) it.next());
+            radioGroupList.add(it.next());
         }
-        return menuRadioGroupList;
+        return radioGroupList;
     }
 
     /**

@@ -76,11 +76,11 @@ public class TableColumn
 
         // recalculate bounds of the test object
         // todo ??? verify correctness of these lines
-        Component fldCmp = field.getParent().getComponent();
+        Component fldParentCmp = field.getParent().getComponent();
         // The field's bounds are moved into screen coordinates: parent screen location plus the
         // field's offset. For example, parent at (100, 50) and field at (10, 20) give (110, 70).
-        Rectangle fldParentBounds = fldCmp.getBounds();
-        fldParentBounds.setLocation(RunTimePropertyAccessor.getLocationOnScreen(fldCmp));
+        Rectangle fldParentBounds = fldParentCmp.getBounds();
+        fldParentBounds.setLocation(RunTimePropertyAccessor.getLocationOnScreen(fldParentCmp));
         Rectangle bnd = field.getComponent().getBounds();
         bnd.setLocation(fldParentBounds.x + bnd.x, fldParentBounds.y + bnd.y);
 

@@ -64,8 +64,8 @@ public class TableUtil
     }
 
     // Returns the title part before the last underscore, or null if there is none
-    private static String getColumnTitle(NCAObject ntfc) {
-        String sRet = ntfc.getTitle();
+    private static String getColumnTitle(NCAObject field) {
+        String sRet = field.getTitle();
         if (sRet == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public class TableUtil
         int iUnderScore = sRet.lastIndexOf("_");
         sRet = (iUnderScore == -1) ? null : sRet.substring(0, iUnderScore);
         
-        Logging.debug("TableUtil.getColumnTitle() => " + sRet + " for " + ntfc);
+        Logging.debug("TableUtil.getColumnTitle() => " + sRet + " for " + field);
         
         return sRet;
     }
@@ -162,8 +162,8 @@ public class TableUtil
         Iterator xAxisIter;
         Iterator parentSetIter;
         Iterator yAxisIter;
-        TreeMap parentSet_m;
-        TreeMap yAxis_m;
+        TreeMap parentSet;
+        TreeMap yAxis;
         NCAObject selObject;
         String sDesc;
         String sPrompt;
@@ -183,18 +183,18 @@ public class TableUtil
         xAxisIter = xAxis.keySet().iterator();
         while (xAxisIter.hasNext()) {
             currentX = (ComparableInteger) xAxisIter.next();
-            parentSet_m = (TreeMap) xAxis.get(currentX);
-            Logging.debug(str + "for X = " + currentX.getData() + "; parentSet size: " + parentSet_m.size());
-            parentSetIter = parentSet_m.keySet().iterator();
+            parentSet = (TreeMap) xAxis.get(currentX);
+            Logging.debug(str + "for X = " + currentX.getData() + "; parentSet size: " + parentSet.size());
+            parentSetIter = parentSet.keySet().iterator();
             while (parentSetIter.hasNext()) {
                 ComparableInteger parent = (ComparableInteger) parentSetIter.next();
-                yAxis_m = (TreeMap) parentSet_m.get(parent);
-                Logging.debug(str + "ParentId: " + parent.getData() + "yAxis size: " + yAxis_m.size());
-                if (yAxis_m.size() == 1) {
+                yAxis = (TreeMap) parentSet.get(parent);
+                Logging.debug(str + "ParentId: " + parent.getData() + "yAxis size: " + yAxis.size());
+                if (yAxis.size() == 1) {
                     // we have single column only under this parent
                     continue;
                 }
-                yAxisIter = yAxis_m.keySet().iterator();
+                yAxisIter = yAxis.keySet().iterator();
                 // currentY is read one step ahead, so the outer loop always holds an unprocessed
                 // key. After a break in the inner loop it holds the key that ended the previous
                 // column, and that field is tried as the start of the next one. The last key never
@@ -204,7 +204,7 @@ public class TableUtil
                     
                     Logging.debug("TableUtil.findColumns(): Y: " + currentY.getData());
                     
-                    selObject = (NCAObject) yAxis_m.get(currentY);
+                    selObject = (NCAObject) yAxis.get(currentY);
                     
                     Logging.debug("TableUtil.findColumns(): object: " + selObject);
                     
@@ -276,7 +276,7 @@ public class TableUtil
                             
                             Logging.debug("TableUtil.findColumns(): Next Y: " + currentY.getData() );
                             
-                            nxtObject = (NCAObject) yAxis_m.get(currentY);
+                            nxtObject = (NCAObject) yAxis.get(currentY);
                             
                             Logging.debug("TableUtil.findColumns(): object: " + nxtObject );
                             
@@ -376,11 +376,11 @@ public class TableUtil
         TableColumn tc = null;
         String str = "TableUtil.defineTables" + "(columns[" + columns.size() + "], ncaObjects[" + ncaObjects.size() + "]): ";
         Logging.debug(str);
-        List intSets = new ArrayList();
+        List tableColumnSets = new ArrayList();
         if (columns.size() == 0) {
             // return empty list
             Logging.debug(str + "return empty - no columns found.");
-            return intSets;
+            return tableColumnSets;
         }
         // Each pass takes the first remaining column as the seed of one table and removes it. The
         // loop ends once every column has been placed or has seeded a table.
@@ -430,8 +430,8 @@ public class TableUtil
                 if (topDiff < maxTableColumnTopTolerance) {
                     if (heightDiff < maxTableColumnHeightTolerance || tc.get(0) instanceof NCACheckbox
                                 || col1.get(0) instanceof NCACheckbox
-                                || tc.get(0) instanceof com.melsaro.aladdin.nca.NCATextArea
-                                || col1.get(0) instanceof com.melsaro.aladdin.nca.NCATextArea) {
+                                || tc.get(0) instanceof NCATextArea
+                                || col1.get(0) instanceof NCATextArea) {
                     // columns belong to the same column and this is a column (second level analysis can be gone ahead)
                     // to check, if columns belong to the same table, we should just approve the bordering scroller
                     // (if any) and the found right (on horizontal axis) scroller (if any) is equal to each other for
@@ -565,14 +565,14 @@ public class TableUtil
             // A lone checkbox or radio button column is dropped. Any set of two or more columns,
             // or a single column of another type, becomes a table.
             if (tableColumnSet.size() > 1 || (!(col1.get(0) instanceof NCACheckbox) && !(col1.get(0) instanceof NCARadioButton))) {
-                intSets.add(tableColumnSet);
+                tableColumnSets.add(tableColumnSet);
             }
         }
         List resultList = new ArrayList();
         // Tables are built only after all grouping, in the order their seeds were taken. This is
         // also the order in which they claim scrollers.
-        for (int tbi = 0; tbi < intSets.size(); ++tbi ) {
-            resultList.add( createTable((List) intSets.get(tbi), ncaObjects) );
+        for (int tbi = 0; tbi < tableColumnSets.size(); ++tbi ) {
+            resultList.add( createTable((List) tableColumnSets.get(tbi), ncaObjects) );
         }
         return resultList;
     }
@@ -603,13 +603,13 @@ public class TableUtil
 
         Logging.debug("TableUtil.createTable(): tableName: " + tableName );
         
-        Map osPropertiesMap = new HashMap();
+        Map titleToObject = new HashMap();
 
-        Table ot = Table.newInstance(selObject, tableName, osPropertiesMap, fieldsCount);
+        Table ot = Table.newInstance(selObject, tableName, titleToObject, fieldsCount);
 
         Logging.debug("TableUtil.createTable(): table " + ot );
         
-        Map tcAttributes = new HashMap();
+        Map columnNameSuffixes = new HashMap();
         Integer oldSuffixCount;
 
         // add all the testobjects to the map and delete columns from the tree
@@ -622,17 +622,17 @@ public class TableUtil
                 selObject = tc.get(fi);
                 // Fields are keyed by title, so a later field with the same title replaces the
                 // earlier one in the map.
-                osPropertiesMap.put(selObject.getTitle(), selObject);
+                titleToObject.put(selObject.getTitle(), selObject);
                 ncaObjects.remove(selObject);
             }
             String  sColumnName = tc.getColumnName();
             // Repeated column names get a suffix. With underscores the names run NAME, NAME_1,
             // NAME_2. Otherwise the suffix is @@ plus the 1-based column position, so a repeat at
             // index 3 becomes NAME@@4.
-            if ((oldSuffixCount = (Integer)tcAttributes.get(sColumnName)) != null) {
+            if ((oldSuffixCount = (Integer)columnNameSuffixes.get(sColumnName)) != null) {
                 // we must add some text to column name, because this column name is already used it this table
                 if (bUseUnderscoreSignForDuplicateColumnNames) {
-                    tcAttributes.put(sColumnName, new Integer(oldSuffixCount.intValue() + 1));
+                    columnNameSuffixes.put(sColumnName, new Integer(oldSuffixCount.intValue() + 1));
                     sColumnName += "_" + oldSuffixCount.intValue();
                 } else {
                     sColumnName += "@@" + (ci+1);
@@ -641,7 +641,7 @@ public class TableUtil
             }
             // The suffixed name is recorded as well, so a later column with exactly that name is
             // suffixed in turn.
-            tcAttributes.put(sColumnName, new Integer(1));
+            columnNameSuffixes.put(sColumnName, new Integer(1));
             ot.addColumn(tc);
 
             Logging.debug("TableUtil.createTable(): " + ci + " Column name: '" + sColumnName + "' coordinates: " + 
@@ -804,46 +804,46 @@ public class TableUtil
 
    /**
     * Returns rectangle absolute coordinates on screen
-    * @param sp AWT component on the application
+    * @param component AWT component on the application
     * @return absolute screen bounds for the requested component
     */
-    private static Rectangle getAbsoluteBounds(Component sp) {
+    private static Rectangle getAbsoluteBounds(Component component) {
         // Component.getBounds returns a new Rectangle, so moving it to the screen location leaves
         // the component untouched; width and height are kept.
-        Rectangle scrollerRect = sp.getBounds();
-        Point p = RunTimePropertyAccessor.getLocationOnScreen (sp);
-        scrollerRect.setLocation(p);
-        return scrollerRect;
+        Rectangle bounds = component.getBounds();
+        Point p = RunTimePropertyAccessor.getLocationOnScreen (component);
+        bounds.setLocation(p);
+        return bounds;
     }
 
    /**
     * Searches closest scroller to the right of the component
-    * @param sp AWT component on the application
+    * @param component AWT component on the application
     * @return closest towards right NCAScroller or null if no scrollers found at all
     */
-    private static NCAScroller findClosestScrollerToRight(Component sp) {
-        return findClosestScroller(sp, true);
+    private static NCAScroller findClosestScrollerToRight(Component component) {
+        return findClosestScroller(component, true);
     }
 
    /**
     * Searches closest scroller to the left of the component
-    * @param sp AWT component on the application
+    * @param component AWT component on the application
     * @return closest towards left NCAScroller or null if no scrollers found at all
     */
-    private static NCAScroller findClosestScrollerToLeft(Component sp) {
-        return findClosestScroller(sp, false);
+    private static NCAScroller findClosestScrollerToLeft(Component component) {
+        return findClosestScroller(component, false);
     }
 
    /**
     * Searches closest scroller to the right or to the left of the component
-    * @param sp AWT component on the application
+    * @param component AWT component on the application
     * @param goToRight if set direction of search is towards right otherwise left
     * @return Closest scroller or null if no scrollers found at all
     */
-    private static NCAScroller findClosestScroller (Component sp, boolean goToRight) {
-        Point columnLocation = RunTimePropertyAccessor.getLocationOnScreen (sp);
+    private static NCAScroller findClosestScroller (Component component, boolean goToRight) {
+        Point columnLocation = RunTimePropertyAccessor.getLocationOnScreen (component);
 
-        Logging.debug("TableUtil.findClosestScroller(): column location:" + columnLocation + "Absolute Bounds: " + getAbsoluteBounds(sp) );
+        Logging.debug("TableUtil.findClosestScroller(): column location:" + columnLocation + "Absolute Bounds: " + getAbsoluteBounds(component) );
 
         double sX = 0.0;
         NCAScroller foundScroller = null;

@@ -24,10 +24,10 @@ public class TitlesUtil
         for (int i = 0; i < titles.length; i++)
         {
             String title = titles[i];
-            NCAObject button = NCAUtils.findControl(parent, title);
-            if (button != null)
+            NCAObject control = NCAUtils.findControl(parent, title);
+            if (control != null)
             {
-                return button;
+                return control;
             }
         }
         return null;
