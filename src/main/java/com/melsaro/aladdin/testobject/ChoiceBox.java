@@ -55,9 +55,9 @@ public class ChoiceBox extends Notification {
      * choices give Decision.
      */
     public String getPropertyType() {
-        NCAChoiceBox caeChoiceBox = (NCAChoiceBox)anchor;
-        if (caeChoiceBox.getNumberOfChoices() == 1) {
-            if (caeChoiceBox.getDialogTitle().equalsIgnoreCase("Error")) {
+        NCAChoiceBox ncaChoiceBox = (NCAChoiceBox)anchor;
+        if (ncaChoiceBox.getNumberOfChoices() == 1) {
+            if (ncaChoiceBox.getDialogTitle().equalsIgnoreCase("Error")) {
                 return "Error";
             }
             return "Info";
@@ -65,20 +65,20 @@ public class ChoiceBox extends Notification {
         return "Decision";
     }
     public String getPropertyMessage() {
-        NCAChoiceBox caeChoiceBox = (NCAChoiceBox)anchor;
-        return caeChoiceBox.getMessageText();
+        NCAChoiceBox ncaChoiceBox = (NCAChoiceBox)anchor;
+        return ncaChoiceBox.getMessageText();
     }
     /**
      * Three choices give 7. Two choices with a cancel choice (not -1) give 5; two without give 3.
      * Any other count gives 1.
      */
     protected int getDialogChoices() {
-        NCAChoiceBox caeChoiceBox = (NCAChoiceBox)anchor;
-        int numberOfChoices = caeChoiceBox.getNumberOfChoices();
+        NCAChoiceBox ncaChoiceBox = (NCAChoiceBox)anchor;
+        int numberOfChoices = ncaChoiceBox.getNumberOfChoices();
         if (numberOfChoices == 3) {
             return 7;
         }
-        if ( (numberOfChoices == 2) && (caeChoiceBox.getCancelChoice() != -1) ) {
+        if ( (numberOfChoices == 2) && (ncaChoiceBox.getCancelChoice() != -1) ) {
             return 5;
         }
         if (numberOfChoices == 2) {

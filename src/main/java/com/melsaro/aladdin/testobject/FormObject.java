@@ -173,21 +173,21 @@ public abstract class FormObject extends TestObject
 	
 	public String getTitledRegionsPrefix()
 	{
-		TitledRegion[] canv = getEnclosingRegions();
+		TitledRegion[] regions = getEnclosingRegions();
 		// Example: regions [B, A] with titles "B" and "A" give "A|B|", because the array is read
 		// from its last element back. Regions with empty titles are skipped, and every kept title
 		// ends with "|".
-		if (canv.length == 0)
+		if (regions.length == 0)
 			return "";
 
 		StringBuffer sb = new StringBuffer();
-		for (int i = canv.length - 1; i >= 0; i--)
+		for (int i = regions.length - 1; i >= 0; i--)
 		{
-			TitledRegion canvas = canv[i];
+			TitledRegion region = regions[i];
 
 			// Titles must not be null; an empty title adds nothing.
-			if (canvas.getTitle().length() > 0)
-				sb.append(canvas.getTitle()).append("|");
+			if (region.getTitle().length() > 0)
+				sb.append(region.getTitle()).append("|");
 		}
 
 		return sb.toString();

@@ -50,8 +50,8 @@ public abstract class Notification extends Dialog
 	{
 		// Returns false when no button carries the label, so replayChoose raises the parameter
 		// error.
-		AccessibleContext	nativePeer = ((Accessible)getGuiComponent()).getAccessibleContext();
-		PushButton	pushButton = UtilsDepot.getGUIUtils().getPushButtonByLabel(nativePeer, buttonLabel);
+		AccessibleContext	dialogContext = ((Accessible)getGuiComponent()).getAccessibleContext();
+		PushButton	pushButton = UtilsDepot.getGUIUtils().getPushButtonByLabel(dialogContext, buttonLabel);
 		
 		if(pushButton == null)
 			return(false);
@@ -69,14 +69,14 @@ public abstract class Notification extends Dialog
 	 */
 	private boolean internalReplayChoose(int pressedButton) throws ReplayException.ObjectDisabledException
 	{
-		AccessibleContext	nativePeer = ((Accessible)getGuiComponent()).getAccessibleContext();
+		AccessibleContext	dialogContext = ((Accessible)getGuiComponent()).getAccessibleContext();
 		
 		Logging.debug("Button number = " + pressedButton);
 		
 		int buttons = this.getDialogChoices();
 		Logging.debug("Buttons = " + buttons);
 
-		List pushButtonList = (UtilsDepot.getGUIUtils().getDescendentByRole(nativePeer, AccessibleRole.PUSH_BUTTON));
+		List pushButtonList = (UtilsDepot.getGUIUtils().getDescendentByRole(dialogContext, AccessibleRole.PUSH_BUTTON));
 		Logging.debug("ButtonList size = " + pushButtonList.size());
 		
 		if( pushButtonList.size() == 0 )
@@ -174,12 +174,12 @@ public abstract class Notification extends Dialog
 
 	public void replayChooseDefault() throws ReplayException
 	{
-		AccessibleContext peer = ((Accessible)getGuiComponent()).getAccessibleContext();
+		AccessibleContext dialogContext = ((Accessible)getGuiComponent()).getAccessibleContext();
 
-		Iterator list = UtilsDepot.getGUIUtils().getDescendentByRole(peer, AccessibleRole.PUSH_BUTTON).iterator();
-		while( list.hasNext() )
+		Iterator buttons = UtilsDepot.getGUIUtils().getDescendentByRole(dialogContext, AccessibleRole.PUSH_BUTTON).iterator();
+		while( buttons.hasNext() )
 		{
-			PushButton	pushButton = (PushButton)list.next();
+			PushButton	pushButton = (PushButton)buttons.next();
 
 			// Clicks the first default button found; throws below if there is none.
 			if ( pushButton.isDefault() )

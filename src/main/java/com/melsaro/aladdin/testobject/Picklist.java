@@ -121,7 +121,6 @@ public class Picklist extends FormWindow {
         // Fields that are not LWTextField are skipped. The first empty field ends the scan, so
         // nothing after a gap is returned. The HashSet variant drops duplicate texts; the
         // LinkedList variant keeps order for ordinal lookup.
-        c_next_field:
         for (Iterator i = NCAUtils.findSubControlsByPrefix(parent, keyTitle).iterator(); i.hasNext();) {
             NCAObject nca = (NCAObject)i.next();
             if (!(nca.getComponent() instanceof LWTextField))
@@ -129,18 +128,18 @@ public class Picklist extends FormWindow {
             LWTextField tf = (LWTextField)nca.getComponent();
             if (tf == null || tf.getText() == null || tf.getText().length() == 0)
                 // missing field found
-                break c_next_field;
+                break;
             c.add(needOnlyTitles? tf.getText() : tf);
         }
         return c;
     }
     private void select(String item, String ncaListPrefix)    throws ReplayException
-    {   LWTextField itemNA = null;
+    {   LWTextField itemField = null;
         for (java.util.Iterator i = loadItems(anchor, ncaListPrefix, false).iterator(); i.hasNext();) {
-            itemNA = (LWTextField)i.next();
+            itemField = (LWTextField)i.next();
             // Comparison is exact and case-sensitive. The first field with equal text is clicked.
-            if (itemNA != null && itemNA.getText().equals(item)) {
-                TextFieldSupport support = new TextFieldSupport(itemNA);
+            if (itemField != null && itemField.getText().equals(item)) {
+                TextFieldSupport support = new TextFieldSupport(itemField);
                 if (support != null) {
                     support.click();
                     return;
@@ -150,15 +149,15 @@ public class Picklist extends FormWindow {
         throw new ReplayException.ItemNotFoundException(item);
     }
     private void select(int ordinal_num, String ncaListPrefix) throws ReplayException
-    {   Collection itemNAs = loadItems(anchor, ncaListPrefix, false);
+    {   Collection itemFields = loadItems(anchor, ncaListPrefix, false);
 
         // The ordinal is 1-based. With 3 items, 1..3 are accepted, and 3 maps to array element 2.
-        if (ordinal_num < 1 || ordinal_num > itemNAs.size())
-            throw new ReplayException.ParameterOutOfRangeException("Index "+ordinal_num+" is out of range [1 - "+itemNAs.size()+"]");
+        if (ordinal_num < 1 || ordinal_num > itemFields.size())
+            throw new ReplayException.ParameterOutOfRangeException("Index "+ordinal_num+" is out of range [1 - "+itemFields.size()+"]");
         else {
-            LWTextField itemNA = (LWTextField)itemNAs.toArray()[ordinal_num - 1];
-            if (itemNA != null) {
-                TextFieldSupport support = new TextFieldSupport(itemNA);
+            LWTextField itemField = (LWTextField)itemFields.toArray()[ordinal_num - 1];
+            if (itemField != null) {
+                TextFieldSupport support = new TextFieldSupport(itemField);
                 if (support != null) {
                     support.click();
                     return;
@@ -171,13 +170,13 @@ public class Picklist extends FormWindow {
      * Does nothing if the button is not found or is not a PushButton.
      */
     private void clickButton(String[] supported) throws ReplayException
-    {   NCAObject buttonNA = TitlesUtil.findControl(anchor, supported);
+    {   NCAObject buttonNca = TitlesUtil.findControl(anchor, supported);
 
-        if (buttonNA != null) {
-            Component buttonNC = buttonNA.getComponent();
+        if (buttonNca != null) {
+            Component buttonComp = buttonNca.getComponent();
 
-            if (buttonNC instanceof PushButton) {
-                new PushButtonSupport((PushButton)buttonNC).click();
+            if (buttonComp instanceof PushButton) {
+                new PushButtonSupport((PushButton)buttonComp).click();
             }
         }
     }
@@ -223,10 +222,8 @@ public class Picklist extends FormWindow {
      * Turns the checked ClassNotFoundException into an unchecked error.
      */
     static Class loadClass(String fqn)
-    {   Class cl;
-        try {
-            cl = Class.forName(fqn);
-            return cl;
+    {   try {
+            return Class.forName(fqn);
         }
         catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());

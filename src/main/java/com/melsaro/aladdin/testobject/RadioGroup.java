@@ -196,7 +196,7 @@ public class RadioGroup extends FormField
                 return button;
         }
         try {
-            return (NCARadioButton)getButton(Integer.parseInt(name) - 1);
+            return getButton(Integer.parseInt(name) - 1);
         }
         catch (NumberFormatException e) { return null; }
     }

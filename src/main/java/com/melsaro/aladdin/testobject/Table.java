@@ -294,8 +294,8 @@ public class Table extends FormObject implements TransparentContainer {
                              columnNameString);
         }
         else if (event instanceof ValueEntered) {
-            ValueEntered c = (ValueEntered) event;
-            recordFieldEnter(c, rowNumInteger, columnNameString, c.getValue());
+            ValueEntered valueEntered = (ValueEntered) event;
+            recordFieldEnter(valueEntered, rowNumInteger, columnNameString, valueEntered.getValue());
         }
         else if (event instanceof RadioButtonSelected) {
             recordFieldEnter(event, rowNumInteger, columnNameString, 
@@ -674,10 +674,8 @@ public class Table extends FormObject implements TransparentContainer {
         FieldSupport fs = null;
         Component component = cellObject.getComponent();
         if (cellObject instanceof NCATextArea) {
-            // The Object cast lets the instanceof test and cast compile between types the compiler
-            // treats as unrelated.
-            if ((Object) component instanceof VTextArea) {
-                fs = new TextAreaSupport((VTextArea) (Object) component);
+            if (component instanceof VTextArea) {
+                fs = new TextAreaSupport((VTextArea) component);
             }
             else {
                 fs = new TextAreaSupport((LWTextArea) component);
@@ -808,8 +806,8 @@ public class Table extends FormObject implements TransparentContainer {
         if (cellObject instanceof NCATextArea) {
             Logging.debug("Begin with NCATextArea");
             FieldSupport fs = null;
-            if ((Object) component instanceof VTextArea)
-                fs = new TextAreaSupport((VTextArea) (Object) component);
+            if (component instanceof VTextArea)
+                fs = new TextAreaSupport((VTextArea) component);
             else
                 fs = new TextAreaSupport((LWTextArea) component);
             Logging.debug("setFocus with NCATextArea");
@@ -820,7 +818,7 @@ public class Table extends FormObject implements TransparentContainer {
         } 
         else if (cellObject instanceof NCATextField) {
             Logging.debug("Begin with NCATextField");
-            FieldSupport fs = new TextFieldSupport((LWTextField) (Object) component);
+            FieldSupport fs = new TextFieldSupport((LWTextField) component);
             Logging.debug("setFocus with NCATextField");
             fs.setFocus();
             Logging.debug("enter with NCATextField");
@@ -1104,8 +1102,8 @@ public class Table extends FormObject implements TransparentContainer {
          * r0c1, r0c2, r1c0, r1c1, r1c2.
          */
         public void serialize(ParameterList params) {
-            params.addElement("rows", (int)rows);
-            params.addElement("cols", (int)cols);
+            params.addElement("rows", rows);
+            params.addElement("cols", cols);
             
             for(int r = 0; r < rows; r++) {
                 for(int c = 0; c < cols; c++) {

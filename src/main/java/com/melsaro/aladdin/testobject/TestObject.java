@@ -192,8 +192,8 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
     public TestObject newInstance(NCAObject nca) {
         Logging.debug("TestObject.newInstance(...) NCA: " + nca);
 
-        Class to = getClass();
-        Logging.debug("TestObject.newInstance(...)  TO:" + to);
+        Class toClass = getClass();
+        Logging.debug("TestObject.newInstance(...)  TO:" + toClass);
 
         Component comp =  nca.getComponent();
         // An invisible ExtendedFrame gets no test object at all, so callers must handle null.
@@ -207,7 +207,7 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
         // first one the object is an instance of. If construction fails, the error is logged and
         // the loop goes on to the next registered class. It returns null when nothing matches or
         // every attempt fails.
-        for (Iterator ncaItr = TestObjectsRegistry.getNcaFromTestObject(to); ncaItr.hasNext();) {
+        for (Iterator ncaItr = TestObjectsRegistry.getNcaFromTestObject(toClass); ncaItr.hasNext();) {
 
             Class ncaClass = (Class)ncaItr.next();
             Logging.debug("Checking " + ncaClass);
@@ -217,12 +217,12 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
                     // The constructor is cached on this instance, normally the prototype, so
                     // reflection runs once per prototype.
                     if (toConstructor == null) {
-                        toConstructor = to.getDeclaredConstructor(TEST_OBJECT_CONSTR_SIGNATURE);
+                        toConstructor = toClass.getDeclaredConstructor(TEST_OBJECT_CONSTR_SIGNATURE);
                     }
                     return (TestObject) toConstructor.newInstance(nca);
                 }
                 catch (Exception ex) {
-                    Logging.error("Error in test object creation of " + to);
+                    Logging.error("Error in test object creation of " + toClass);
                     Logging.logStackTrace(ex);
                 }
             }
@@ -513,13 +513,12 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
 
         // The popup is taken as the first LWPopupMenu child of the tree root's component. When
         // there is none, ReplayException is thrown.
-        Container top = (Container)(Accessible)appMenuRoot ;
-        Class popupMenuc;
+        Container top = (Container)appMenuRoot ;
         Component comp = 
             UtilsDepot.getGUIUtils().getChildByClass( top,
-                            ( popupMenuc = popupMenuClass )==null?
+                            popupMenuClass==null?
                             ( popupMenuClass = classForName("oracle.ewt.lwAWT.lwMenu.LWPopupMenu") )
-                            : popupMenuc
+                            : popupMenuClass
                                                     );
 
         if( comp != null ) {
@@ -581,8 +580,7 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
 
             Logging.debug( this + ".findMenuItem(): Will look for the: '" + menuName + "' in children" );
 
-            LWMenuItem subItem = null;
-            subItem = getMenuChild( menuItemAC, menuName );
+            LWMenuItem subItem = getMenuChild( menuItemAC, menuName );
 
             Logging.debug(this + ".findMenuItem(): subItem: " + subItem );
 
@@ -747,12 +745,12 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
     {
         Logging.debug( this + ".leftMouseClick('" + target.getLabel() + "')" );
 
-        AccessibleContext scrollBarAC = target.getAccessibleContext();
-        final AccessibleAction act = scrollBarAC.getAccessibleAction();
+        AccessibleContext targetAC = target.getAccessibleContext();
+        final AccessibleAction act = targetAC.getAccessibleAction();
 
         // A disabled item, or one with no actions, is not clicked, and no error is raised. Action
         // 0 is the one performed.
-        if ( scrollBarAC.getAccessibleComponent().isEnabled()
+        if ( targetAC.getAccessibleComponent().isEnabled()
             && act.getAccessibleActionCount() > 0)
         {
             UtilsDepot.getReplayUtils().replayAPICall( target, new Runnable() {

@@ -45,14 +45,14 @@ public class TestObjectsFactory extends RackObject {
     }
 
     public TestObject getHighLevelObject(NCAObject nca) {
-        TestObject anchor;
+        TestObject highLevelObject;
         // Form elements are represented by the test object of their parent form.
         if(nca instanceof NCAFormElement) {
-            anchor = getTestObject(NCAUtils.getParentForm(nca));
+            highLevelObject = getTestObject(NCAUtils.getParentForm(nca));
         } else {
-            anchor = getTestObject(nca);
+            highLevelObject = getTestObject(nca);
         }
-        return anchor;
+        return highLevelObject;
     }
 
     public TestObject getTestObject(RuntimeID rtid) throws InvalidRTIDException {

@@ -204,8 +204,7 @@ public class TestObjectsRegistry
      * An unknown key yields null, not an empty iterator, so callers must check for null.
      */
     private static Iterator getIteratorFromHash(HashMap map, Object key) {
-        Object obj = map.get(key);
-        ArrayList list = (ArrayList) obj;
+        ArrayList list = (ArrayList) map.get(key);
         if (list == null) {
             return null;
         }
@@ -227,14 +226,14 @@ public class TestObjectsRegistry
     /**
      * A null class throws NullPointerException in the debug call, before any lookup.
      */
-    public static Iterator getNcaFromTestObject(Class e) {
-        Logging.debug("TestObjectRegistry::getNcaFromTestObject " + e.getName());
-        return getIteratorFromHash(testObjectToNca, e);
+    public static Iterator getNcaFromTestObject(Class testObjectClass) {
+        Logging.debug("TestObjectRegistry::getNcaFromTestObject " + testObjectClass.getName());
+        return getIteratorFromHash(testObjectToNca, testObjectClass);
     }
     
-    public static Iterator getTestObjectPrototypeFromNca(Class e) {
-        Logging.debug("TestObjectRegistry::getTestObjectPrototypeFromNca " + e.getName());
-        return getIteratorFromHash(ncaToTestObject, e);
+    public static Iterator getTestObjectPrototypeFromNca(Class ncaClass) {
+        Logging.debug("TestObjectRegistry::getTestObjectPrototypeFromNca " + ncaClass.getName());
+        return getIteratorFromHash(ncaToTestObject, ncaClass);
     }
 
     public static Iterator getTestObjectPrototypeFromClassName(String className)

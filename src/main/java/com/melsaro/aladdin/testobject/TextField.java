@@ -205,8 +205,8 @@ public class TextField extends FormField
     public Object getPropertyValue() 
     {
         // A new support object is built on every read.
-        FieldSupport textField = createSupportObject();
-        return textField.getValue();
+        FieldSupport fieldSupport = createSupportObject();
+        return fieldSupport.getValue();
     }    
     
     public boolean getPropertyEditable() 
