@@ -84,8 +84,8 @@ public class ReplayUtils extends MouseUtils {
      * Sleeps after every failed check, including the last. An interval of 100 with 5 attempts
      * waits up to 500 ms before returning false.
      */
-    public boolean waitForCondition(Condition condition, final int interval, final int attemps) {
-        for (int i = 0; i < attemps; i++) {
+    public boolean waitForCondition(Condition condition, final int interval, final int attempts) {
+        for (int i = 0; i < attempts; i++) {
             if (condition.isSatisfied())
                 return true;
             try {
