@@ -442,10 +442,10 @@ public class FormWindow extends FormObject implements TOContainer,Activateable
 		return anchor.getTitle();
 	}
 
-	private AccessibleContext getToolBarAcces(){
+	private AccessibleContext getToolBarAccess(){
             Accessible top = (Accessible)getRack().getNCAObjects().getTreeRoot().getComponent();
             List barList = UtilsDepot.getGUIUtils().getDescendentByRole(top.getAccessibleContext(),AccessibleRole.TOOL_BAR);
-            Logging.debug("FormWindow::getToolBarAcces(): barList.size()="+barList.size());
+            Logging.debug("FormWindow::getToolBarAccess(): barList.size()="+barList.size());
             if (barList.size()==0)
                  return null;
             else
@@ -456,7 +456,7 @@ public class FormWindow extends FormObject implements TOContainer,Activateable
 	/**
 	 * Exactly one menu bar must exist below the tree root; zero or several throw.
 	 */
-	private AccessibleContext getMenuAcces() throws MenuNotFoundException{
+	private AccessibleContext getMenuAccess() throws MenuNotFoundException{
             Accessible top = (Accessible)getRack().getNCAObjects().getTreeRoot().getComponent();
             List barList = UtilsDepot.getGUIUtils().getDescendentByRole(top.getAccessibleContext(),AccessibleRole.MENU_BAR);
             if(barList.size()==0)
@@ -473,7 +473,7 @@ public class FormWindow extends FormObject implements TOContainer,Activateable
 	private boolean menuPathExists(Enumeration pathItems) throws MenuNotFoundException{
 	   
 	    LWMenuItem menuItem = null;
-	    AccessibleContext current = getMenuAcces();
+	    AccessibleContext current = getMenuAccess();
         while(pathItems.hasMoreElements())
         {
         	String label = (String)pathItems.nextElement();
@@ -514,24 +514,24 @@ public class FormWindow extends FormObject implements TOContainer,Activateable
 	{
 		Logging.debug(this+".replaySelectMenu('"+aMenu+"')");
 		
-		AccessibleContext menuAcces;
+		AccessibleContext menuAccess;
 		try{
-		    menuAcces = getMenuAcces();
+		    menuAccess = getMenuAccess();
 		}
 		catch(MenuNotFoundException mnfe){
 			throw new ReplayException(mnfe.getMessage());
 		}
 
-            selectMenu(menuAcces,aMenu);
+            selectMenu(menuAccess,aMenu);
 	}
 
 	public boolean replayGetMenuItemProperty(String menuPath,String requiredProp)throws ReplayException
 	{
 		Logging.debug(this+".replayGetMenuItemProperty('"+menuPath+", "+requiredProp+"')");
 
-		AccessibleContext menuAcces;
+		AccessibleContext menuAccess;
 		try{
-		    menuAcces = getMenuAcces();		
+		    menuAccess = getMenuAccess();		
 		}
 		catch(MenuNotFoundException mnfe){
 			throw new ReplayException(mnfe.getMessage());
@@ -539,12 +539,12 @@ public class FormWindow extends FormObject implements TOContainer,Activateable
 		LWMenuItem menuItem=null;
 		try 
 		{
-		    menuItem = findMenuItem(menuAcces, menuPath);	
+		    menuItem = findMenuItem(menuAccess, menuPath);	
 		}
 		catch(ReplayException re)// expand menu and try to find first time failed
 		{
-		    reloadMenu(menuAcces);
-		    menuItem = findMenuItem(menuAcces, menuPath);
+		    reloadMenu(menuAccess);
+		    menuItem = findMenuItem(menuAccess, menuPath);
 		}
 		return getMenuItemProperty(menuItem, requiredProp);
 	}
@@ -553,9 +553,9 @@ public class FormWindow extends FormObject implements TOContainer,Activateable
 	{
 		Logging.debug(this+".replayGetMenuSubItems('"+menuPath+"')");
 
-		AccessibleContext menuAcces;
+		AccessibleContext menuAccess;
 		try{
-		    menuAcces = getMenuAcces();		
+		    menuAccess = getMenuAccess();		
 		}
 		catch(MenuNotFoundException mnfe){
 			throw new ReplayException(mnfe.getMessage());
@@ -563,12 +563,12 @@ public class FormWindow extends FormObject implements TOContainer,Activateable
 		LWMenuItem menuItem=null;
 		try 
 		{
-		    menuItem = findMenuItem(menuAcces, menuPath);	
+		    menuItem = findMenuItem(menuAccess, menuPath);	
 		}
 		catch(ReplayException re)// expand menu and try to find first time failed
 		{
-		    reloadMenu(menuAcces);
-		    menuItem = findMenuItem(menuAcces, menuPath);
+		    reloadMenu(menuAccess);
+		    menuItem = findMenuItem(menuAccess, menuPath);
 		}
 		return getMenuSubItems(menuItem, menuPath);
 	}

@@ -105,9 +105,9 @@ public class Picklist extends FormWindow {
         super.processEvent(e);
     }
     /**
-     * @param parent - розывдельна€ "стенка, корпус" сложных объектов в которой будет производитьс€ поиск
+     * @param parent - розывдельная "стенка, корпус" сложных объектов в которой будет производиться поиск
      *
-     * @param keyTitle - часть (начальна€, как правило) title искомых компонентов
+     * @param keyTitle - часть (начальная, как правило) title искомых компонентов
      *
      * @param needOnlyTitles - true, если нужны только title-ы
      *

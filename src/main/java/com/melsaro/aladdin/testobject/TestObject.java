@@ -506,7 +506,7 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
         UtilsDepot.getReplayUtils().focusComponent(getGuiComponent());
     }
 
-    protected AccessibleContext getPopupMenuAcces() throws ReplayException
+    protected AccessibleContext getPopupMenuAccess() throws ReplayException
     {
         Accessible appMenuRoot = (Accessible)getRack().getNCAObjects().getTreeRoot().getComponent();
         AccessibleContext rootAC = appMenuRoot.getAccessibleContext();
@@ -701,21 +701,21 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
         }
 
         AccessibleContext menuItemAC        = menuItem.getAccessibleContext();
-        AccessibleComponent accesibleComponent = menuItemAC.getAccessibleComponent();
+        AccessibleComponent accessibleComponent = menuItemAC.getAccessibleComponent();
 
         // Property names are matched case-insensitively. "checked" is false for items that are
         // neither checkbox nor radio items, and any other name throws.
         if (0 == "enabled".compareToIgnoreCase(menuProperty)) {
-            return accesibleComponent.isEnabled();
+            return accessibleComponent.isEnabled();
         }
         else if (0 == "disabled".compareToIgnoreCase(menuProperty)) {
-            return !accesibleComponent.isEnabled();
+            return !accessibleComponent.isEnabled();
         }
         else if (0 == "visible".compareToIgnoreCase(menuProperty)) {
-            return accesibleComponent.isVisible();
+            return accessibleComponent.isVisible();
         }
         else if (0 == "showing".compareToIgnoreCase(menuProperty)) {
-            return accesibleComponent.isShowing();
+            return accessibleComponent.isShowing();
         }
         else if (0 == "checked".compareToIgnoreCase(menuProperty)) {
             if (menuItem instanceof LWCheckboxMenuItem) {
@@ -821,7 +821,7 @@ public abstract class TestObject extends RackObject implements TestObjectPrototy
 
             UtilsDepot.getEventQueueUtils().waitForQueueEmpty( getGuiComponent() , 20000 );
 
-            return getPopupMenuAcces();
+            return getPopupMenuAccess();
         }
         catch (Exception x) {
             throw new ReplayException( x.getMessage() );
